@@ -19,6 +19,12 @@ public interface HatWearer {
     }
 
     /**
+     * 头部变换完成后的额外偏移/旋转补正（用于特定模型微调帽子佩戴位置）。
+     * 默认不做补正。
+     */
+    default void applyHatPose(PoseStack pose) {}
+
+    /**
      * The hat root transform is applied before the head, so the head's pose nests inside it.
      * Swapping the order would misplace the hat.
      */

@@ -187,7 +187,7 @@ public class GreenwoodGrannyEntity extends CnmCharacterEntity
     }
 
     @Override
-    protected @org.jspecify.annotations.Nullable net.minecraft.sounds.SoundEvent getDeathSound() {
+    protected net.minecraft.sounds.@org.jspecify.annotations.Nullable SoundEvent getDeathSound() {
         return null;
     }
 

@@ -1,0 +1,12 @@
+package com.brinotia.cinnamoroll.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+/**
+ * 小镇桌子：居民吃饭时围坐（CnmTableGoal 的 POI）。可覆盖地毯。
+ */
+public class TownTableBlock extends AbstractCoverableFurnitureBlock {
+    public TownTableBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Minecraft / NeoForge host: only what the mod calls, written from its callers.
+package net.minecraft.core;
+
+/** Biome cells are 4 blocks on a side. */
+public final class QuartPos {
+    private QuartPos() {}
+
+    public static int fromBlock(int block) { return block >> 2; }
+
+    public static int toBlock(int quart) { return quart << 2; }
+
+    public static int fromSection(int section) { return section << 2; }
+
+    public static int toSection(int quart) { return quart >> 2; }
+}

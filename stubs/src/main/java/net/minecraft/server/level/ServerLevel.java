@@ -1,0 +1,230 @@
+// Stand-in for the Minecraft / NeoForge host: only what the mod calls, written from its callers.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.village.poi.PoiManager;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * The server's level. Besides the host members the mod calls, it gives the launcher the host's
+ * actions as plain methods: {@link #tick()}, {@link #placeBlock}, {@link #useBlock},
+ * {@link #breakBlock}, {@link #randomTick(BlockPos)} and {@link #loadChunk}.
+ */
+public class ServerLevel extends Level implements WorldGenLevel {
+    /** Chunks within this many chunks of a player are loaded on each tick. */
+    public static final int PLAYER_CHUNK_RADIUS = 2;
+
+    private final MinecraftServer server;
+    private final List<ServerPlayer> serverPlayers = new ArrayList<>();
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final StructureManager structureManager = new StructureManager(this);
+    private final ChunkGenerator chunkGenerator = new ChunkGenerator(this);
+    private PoiManager poiManager;
+    private StructureTemplateManager structureTemplateManager;
+    private RecipeManager recipeManager;
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        super(dimension, null, false);
+        this.server = server;
+    }
+
+    @Override
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    @Override
+    public net.minecraft.core.RegistryAccess registryAccess() {
+        return server != null ? server.registryAccess() : super.registryAccess();
+    }
+
+    @Override
+    public ServerLevel getLevel() {
+        return this;
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
+    }
+
+    public StructureManager structureManager() {
+        return structureManager;
+    }
+
+    /** The centre of the nearest placed structure in the tag, within radius chunks of pos, or null. */
+    public @org.jspecify.annotations.Nullable BlockPos findNearestMapStructure(
+            net.minecraft.tags.TagKey<net.minecraft.world.level.levelgen.structure.Structure> tag, BlockPos pos, int radius,
+            boolean skipKnownStructures) {
+        BlockPos best = null;
+        long bestDist = (long) radius * 16 * radius * 16;
+        for (var start : structureManager.startsForStructure(holder -> holder.is(tag))) {
+            if (!start.isValid()) continue;
+            BlockPos center = start.getBoundingBox().getCenter();
+            long dist = (long) (center.getX() - pos.getX()) * (center.getX() - pos.getX())
+                    + (long) (center.getZ() - pos.getZ()) * (center.getZ() - pos.getZ());
+            if (dist <= bestDist) {
+                bestDist = dist;
+                best = center;
+            }
+        }
+        return best;
+    }
+
+    public ChunkGenerator getChunkGenerator() {
+        return chunkGenerator;
+    }
+
+    public PoiManager getPoiManager() {
+        if (poiManager == null) poiManager = new PoiManager(this);
+        return poiManager;
+    }
+
+    public StructureTemplateManager getStructureTemplateManager() {
+        if (structureTemplateManager == null) structureTemplateManager = new StructureTemplateManager();
+        return structureTemplateManager;
+    }
+
+    public RecipeManager recipeAccess() {
+        if (recipeManager == null) recipeManager = new RecipeManager();
+        return recipeManager;
+    }
+
+    // ---- time ----
+
+    /** Other dimensions read the overworld's clock. */
+    @Override
+    public long getOverworldClockTime() {
+        ServerLevel overworld = server != null ? server.overworld() : null;
+        return overworld != null && overworld != this ? overworld.getDayTime() : getDayTime();
+    }
+
+    // ---- entities and players ----
+
+    /** Looks in every level of the server. */
+    public Entity getEntityInAnyDimension(UUID uuid) {
+        Entity here = getEntity(uuid);
+        if (here != null || server == null) return here;
+        for (ServerLevel level : server.getAllLevels()) {
+            Entity e = level.getEntity(uuid);
+            if (e != null) return e;
+        }
+        return null;
+    }
+
+    @Override
+    public boolean addFreshEntity(Entity entity) {
+        boolean added = super.addFreshEntity(entity);
+        if (added && entity instanceof ServerPlayer sp && !serverPlayers.contains(sp)) serverPlayers.add(sp);
+        return added;
+    }
+
+    /** A player joining this level. */
+    public void addNewPlayer(ServerPlayer player) {
+        addFreshEntity(player);
+    }
+
+    @Override
+    public List<ServerPlayer> players() {
+        return Collections.unmodifiableList(serverPlayers);
+    }
+
+    public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count,
+                                                         double xDist, double yDist, double zDist, double speed) {
+        particles.add(new SpawnedParticles(type, x, y, z, count, xDist, yDist, zDist, speed));
+        return count;
+    }
+
+    // ---- the host's actions ----
+
+    /**
+     * One game tick: game time and day clock advance, chunks around players load, due block ticks
+     * run, block entities tick, then every entity ticks and removed ones are dropped.
+     */
+    public void tick() {
+        gameTime++;
+        dayTime++;
+        for (ServerPlayer p : new ArrayList<>(serverPlayers)) {
+            ChunkPos c = new ChunkPos(p.blockPosition());
+            for (int dx = -PLAYER_CHUNK_RADIUS; dx <= PLAYER_CHUNK_RADIUS; dx++) {
+                for (int dz = -PLAYER_CHUNK_RADIUS; dz <= PLAYER_CHUNK_RADIUS; dz++) {
+                    loadChunk(new ChunkPos(c.x() + dx, c.z() + dz));
+                }
+            }
+        }
+        runScheduledTicks(this);
+        tickBlockEntities();
+        tickEntities();
+        serverPlayers.removeIf(Entity::isRemoved);
+    }
+
+    /** A random tick of the block at pos, if it takes random ticks (stems grow this way). */
+    public void randomTick(BlockPos pos) {
+        BlockState state = getBlockState(pos);
+        if (state.isRandomlyTicking()) state.randomTick(this, pos, random);
+    }
+
+    /** Places a block as a player would: the state is set with UPDATE_ALL, which runs onPlace and shape updates. */
+    public boolean placeBlock(Player player, BlockPos pos, BlockState state) {
+        if (state == null) return false;
+        return setBlock(pos, state, net.minecraft.world.level.block.Block.UPDATE_ALL);
+    }
+
+    /**
+     * Places {@code block} at pos as a player would: the state comes from getStateForPlacement with a
+     * BlockPlaceContext (so it faces the way the player looks), then it is set like above.
+     */
+    public boolean placeBlock(Player player, InteractionHand hand, BlockPos pos, net.minecraft.world.level.block.Block block) {
+        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
+        ItemStack stack = player != null ? player.getItemInHand(hand) : ItemStack.EMPTY;
+        BlockState state = block.getStateForPlacement(
+                new net.minecraft.world.item.context.BlockPlaceContext(this, player, hand, stack, hit));
+        return placeBlock(player, pos, state);
+    }
+
+    /** A player using the block at pos with the item in hand: useItemOn, then useWithoutItem if that passes. */
+    public InteractionResult useBlock(Player player, InteractionHand hand, BlockPos pos) {
+        return useBlock(player, hand, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+    }
+
+    public InteractionResult useBlock(Player player, InteractionHand hand, BlockHitResult hit) {
+        BlockState state = getBlockState(hit.getBlockPos());
+        ItemStack stack = player.getItemInHand(hand);
+        InteractionResult result = state.useItemOn(stack, this, player, hand, hit);
+        if (result == InteractionResult.PASS && hand == InteractionHand.MAIN_HAND) {
+            result = getBlockState(hit.getBlockPos()).useWithoutItem(this, player, hit);
+        }
+        return result;
+    }
+
+    /** A player breaking the block at pos: playerWillDestroy, then the block is removed. */
+    public boolean breakBlock(Player player, BlockPos pos) {
+        BlockState state = getBlockState(pos);
+        if (state.isAir()) return false;
+        state.getBlock().playerWillDestroy(this, pos, state, player);
+        return removeBlock(pos, false);
+    }
+}

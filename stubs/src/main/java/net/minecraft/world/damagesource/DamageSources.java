@@ -1,0 +1,67 @@
+// Stand-in for the Minecraft / NeoForge host: only what the mod calls, written from its callers.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import org.jspecify.annotations.Nullable;
+
+/** Builds DamageSources from the damage types in a level's registries. */
+public class DamageSources {
+    private final Registry<DamageType> damageTypes;
+
+    public DamageSources(RegistryAccess registryAccess) {
+        this.damageTypes = registryAccess.<DamageType>lookup(Registries.DAMAGE_TYPE)
+                .orElseGet(() -> new MappedRegistry<>(Registries.DAMAGE_TYPE));
+        DamageTypes.bootstrap(damageTypes);
+    }
+
+    /**
+     * The registry's entry for the key. Stand-in: a key the data does not define is added with its
+     * path as the message id, so a hit never fails for a missing json.
+     */
+    private Holder<DamageType> holder(ResourceKey<DamageType> key) {
+        return damageTypes.get(key).<Holder<DamageType>>map(h -> h)
+                .orElseGet(() -> damageTypes.register(key, new DamageType(key.identifier().getPath(), 0.1F)));
+    }
+
+    public DamageSource source(ResourceKey<DamageType> key) {
+        return new DamageSource(holder(key));
+    }
+
+    public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity entity) {
+        return new DamageSource(holder(key), entity);
+    }
+
+    public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
+        return new DamageSource(holder(key), directEntity, causingEntity);
+    }
+
+    public DamageSource generic() { return source(DamageTypes.GENERIC); }
+
+    public DamageSource genericKill() { return source(DamageTypes.GENERIC_KILL); }
+
+    public DamageSource fellOutOfWorld() { return source(DamageTypes.FELL_OUT_OF_WORLD); }
+
+    public DamageSource fall() { return source(DamageTypes.FALL); }
+
+    public DamageSource magic() { return source(DamageTypes.MAGIC); }
+
+    public DamageSource mobAttack(LivingEntity mob) { return source(DamageTypes.MOB_ATTACK, mob); }
+
+    public DamageSource playerAttack(Player player) { return source(DamageTypes.PLAYER_ATTACK, player); }
+
+    public DamageSource thrown(Entity projectile, @Nullable Entity thrower) {
+        return source(DamageTypes.THROWN, projectile, thrower);
+    }
+
+    public DamageSource mobProjectile(Entity projectile, @Nullable LivingEntity thrower) {
+        return source(DamageTypes.MOB_PROJECTILE, projectile, thrower);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Minecraft / NeoForge host: only what the mod calls, written from its callers.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.world.item.ItemStack;
+
+// The three smithing table slots.
+public record SmithingRecipeInput(ItemStack template, ItemStack base, ItemStack addition) implements RecipeInput {
+    @Override
+    public ItemStack getItem(int index) {
+        return switch (index) {
+            case 0 -> template;
+            case 1 -> base;
+            case 2 -> addition;
+            default -> throw new IllegalArgumentException("Recipe does not contain slot " + index);
+        };
+    }
+
+    @Override
+    public int size() {
+        return 3;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft / NeoForge host: only what the mod calls, written from its callers.
+package net.minecraft.world.level;
+
+public interface WorldGenLevel extends ServerLevelAccessor {
+}
