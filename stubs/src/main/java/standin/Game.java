@@ -20,6 +20,10 @@ import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.renderer.SubmitNodeStorage;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
@@ -33,7 +37,18 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.animal.wolf.WolfSoundVariants;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.crafting.CraftingInput;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.data.event.GatherDataRegistryEntriesEvent;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.structure.WorldgenCodecs;
 import net.neoforged.api.distmarker.Dist;
@@ -96,6 +111,8 @@ public final class Game {
         buildCreativeTabs();
         server = new MinecraftServer(registryAccess);
         ServerLifecycleHooks.setCurrentServer(server);
+        // The recipes the mod's data bootstrap registers are the server's recipes (as if read from its datapack).
+        runDataGeneration().fillRecipes(server.overworld().recipeAccess());
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
     }
 
@@ -228,6 +245,89 @@ public final class Game {
         ClientLevel clientLevel = new ClientLevel(level);
         client.join(clientLevel, new LocalPlayer(clientLevel, player.getUUID(), name));
         return player;
+    }
+
+    /** A player uses the item in hand on a block face: the block's use first, then the item's useOn if that passes. */
+    public InteractionResult useItemOn(ServerPlayer player, InteractionHand hand, BlockPos pos, Direction face) {
+        ServerLevel level = player.level();
+        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false);
+        InteractionResult result = level.useBlock(player, hand, hit);
+        if (result == InteractionResult.PASS) {
+            ItemStack stack = player.getItemInHand(hand);
+            if (!stack.isEmpty()) {
+                result = stack.getItem().useOn(new UseOnContext(player, hand, hit));
+            }
+        }
+        return result;
+    }
+
+    /** A player uses the item in hand in the air. */
+    public InteractionResult useItem(ServerPlayer player, InteractionHand hand) {
+        return player.getItemInHand(hand).getItem().use(player.level(), player, hand);
+    }
+
+    /** A player right-clicks an entity. */
+    public InteractionResult interact(ServerPlayer player, Entity target, InteractionHand hand) {
+        return player.interactOn(target, hand);
+    }
+
+    /** A player hits an entity. */
+    public void attack(ServerPlayer player, Entity target) {
+        player.attack(target);
+    }
+
+    /** A player places a block (its state for placement) or breaks one. */
+    public boolean placeBlock(ServerPlayer player, BlockPos pos, Block block) {
+        return player.level().placeBlock(player, InteractionHand.MAIN_HAND, pos, block);
+    }
+
+    public boolean breakBlock(ServerPlayer player, BlockPos pos) {
+        return player.level().breakBlock(player, pos);
+    }
+
+    /** Crafts from a 3x3 grid (row by row; EMPTY for a free cell): the result, or EMPTY when no recipe matches. */
+    public ItemStack craft(List<ItemStack> grid) {
+        CraftingInput input = CraftingInput.of(3, 3, grid);
+        ServerLevel level = overworld();
+        return level.recipeAccess().getRecipeFor(RecipeType.CRAFTING, input, level)
+                .map(holder -> holder.value().assemble(input)).orElse(ItemStack.EMPTY);
+    }
+
+    /** Smiths at a smithing table (template, base, addition): the result, or EMPTY when no recipe matches. */
+    public ItemStack smith(ItemStack template, ItemStack base, ItemStack addition) {
+        net.minecraft.world.item.crafting.SmithingRecipeInput input =
+                new net.minecraft.world.item.crafting.SmithingRecipeInput(template, base, addition);
+        ServerLevel level = overworld();
+        return level.recipeAccess().getRecipeFor(RecipeType.SMITHING, input, level)
+                .map(holder -> holder.value().assemble(input)).orElse(ItemStack.EMPTY);
+    }
+
+    /** The client's half of using the item in hand in the air (client-only screens open here). */
+    public InteractionResult useItemOnClient(InteractionHand hand) {
+        return client.player.getItemInHand(hand).getItem().use(client.level, client.player, hand);
+    }
+
+    /** Draws an entity through the client's renderers: what was submitted. */
+    public SubmitNodeStorage render(Entity entity) {
+        return client.getEntityRenderDispatcher().render(entity);
+    }
+
+    /** Draws the block entity at pos through the client's renderer for its type: the render state it extracted. */
+    public net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState renderBlockEntity(BlockPos pos) {
+        return client.renderBlockEntity(overworld().getBlockEntity(pos), new SubmitNodeStorage());
+    }
+
+    /** The text the client's open screen shows, or an empty list when none is open. */
+    public List<String> screenText() {
+        GuiGraphicsExtractor graphics = client.drawScreen();
+        return graphics == null ? List.of() : graphics.textStrings();
+    }
+
+    /** Data generation: the mods' bootstraps run and register their entries. */
+    public GatherDataRegistryEntriesEvent runDataGeneration() {
+        GatherDataRegistryEntriesEvent event = loader.postModBus(new GatherDataRegistryEntriesEvent(registryAccess));
+        event.runBootstraps();
+        return event;
     }
 
     /** Runs the server for the given number of ticks. */

@@ -61,14 +61,14 @@ public class Minecraft {
 
     /**
      * Stand-in: creates the one client (the launcher calls this). A menu the joined player opens on the server then
-     * opens its registered screen here (ServerPlayer.menuOpenListener).
+     * opens its registered screen here (ServerPlayer.menuOpenListener) over the client copy of the menu.
      */
     public static Minecraft start() {
         Minecraft minecraft = new Minecraft();
         instance = minecraft;
         ServerPlayer.menuOpenListener = (serverPlayer, menu, provider, extraData) -> {
             if (minecraft.player != null && minecraft.player.getUUID().equals(serverPlayer.getUUID())) {
-                minecraft.openMenuScreen(menu, provider.getDisplayName());
+                minecraft.openMenuScreen(minecraft.clientMenu(menu, extraData), provider.getDisplayName());
             }
         };
         return minecraft;
@@ -151,6 +151,76 @@ public class Minecraft {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(GUI_WIDTH, GUI_HEIGHT);
         screen.extractFrame(graphics, -1, -1, 0.0F);
         return graphics;
+    }
+
+    /**
+     * Stand-in for the model bakery on one model: reads assets/<ns>/models/<path>.json, has the loader its "loader"
+     * names read it (vanilla JSON models are not baked here), then bakes its geometry with its texture slots.
+     */
+    public net.minecraft.client.resources.model.geometry.QuadCollection bakeModel(net.minecraft.resources.Identifier model) {
+        String path = "assets/" + model.getNamespace() + "/models/" + model.getPath() + ".json";
+        com.google.gson.JsonObject json;
+        try (java.io.InputStream in = Minecraft.class.getClassLoader().getResourceAsStream(path)) {
+            if (in == null) {
+                throw new IllegalArgumentException("No model " + path);
+            }
+            json = com.google.gson.JsonParser.parseReader(
+                    new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("Cannot read " + path, e);
+        }
+        if (!json.has("loader")) {
+            throw new IllegalArgumentException("The stand-in bakes only loader models: " + path);
+        }
+        net.minecraft.client.resources.model.UnbakedModel unbaked =
+                modelLoaders.read(net.minecraft.resources.Identifier.parse(json.get("loader").getAsString()), json);
+        return unbaked.geometry().bake(net.minecraft.client.resources.model.sprite.TextureSlots.resolve(unbaked.textureSlots()),
+                net.minecraft.client.resources.model.ModelBaker.create(),
+                net.minecraft.client.renderer.block.dispatch.ModelState.IDENTITY, model::toString);
+    }
+
+    private final java.util.Map<net.minecraft.world.level.block.entity.BlockEntityType<?>,
+            net.minecraft.client.renderer.blockentity.BlockEntityRenderer<?, ?>> blockEntityRenderers = new java.util.HashMap<>();
+
+    /**
+     * Stand-in for one frame of a block entity: the renderer registered for its type (built on first use) extracts a
+     * render state and submits it. Returns the state, or null when no renderer is registered.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public net.minecraft.client.renderer.blockentity.state.@Nullable BlockEntityRenderState renderBlockEntity(
+            net.minecraft.world.level.block.entity.BlockEntity blockEntity,
+            net.minecraft.client.renderer.SubmitNodeCollector collector) {
+        net.minecraft.client.renderer.blockentity.BlockEntityRenderer renderer = blockEntityRenderers.computeIfAbsent(
+                blockEntity.getType(), type -> {
+                    net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider<?, ?> provider =
+                            renderers.blockEntityRenderers.get(type);
+                    return provider == null ? null : provider.create(
+                            new net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider.Context(
+                                    itemModelResolver, layerDefinitions.layerDefinitions));
+                });
+        if (renderer == null) {
+            return null;
+        }
+        net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState state = renderer.createRenderState();
+        renderer.extractRenderState(blockEntity, state, 0.0F);
+        renderer.submit(state, new com.mojang.blaze3d.vertex.PoseStack(), collector, entityRenderDispatcher.camera);
+        return state;
+    }
+
+    /**
+     * Stand-in for the client receiving the server's open-menu packet: the client copy of the menu, built by the menu
+     * type's factory over the client player's inventory (an IContainerFactory reads the extra data the server wrote),
+     * then given the server menu's data slot values as the game syncs them.
+     */
+    public AbstractContainerMenu clientMenu(AbstractContainerMenu serverMenu, net.minecraft.network.RegistryFriendlyByteBuf extraData) {
+        net.minecraft.world.inventory.MenuType<?> type = serverMenu.getType();
+        AbstractContainerMenu copy = type.getConstructor() instanceof net.neoforged.neoforge.network.IContainerFactory<?> factory
+                ? factory.create(serverMenu.containerId, player.getInventory(), extraData)
+                : type.create(serverMenu.containerId, player.getInventory());
+        for (int i = 0; i < serverMenu.getDataCount(); i++) {
+            copy.setData(i, serverMenu.getData(i));
+        }
+        return copy;
     }
 
     /**

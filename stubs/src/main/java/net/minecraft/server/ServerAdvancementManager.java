@@ -18,7 +18,18 @@ public class ServerAdvancementManager {
         return loaded.computeIfAbsent(id, key -> {
             String resource = "data/" + key.getNamespace() + "/advancement/" + key.getPath() + ".json";
             try (InputStream in = ServerAdvancementManager.class.getClassLoader().getResourceAsStream(resource)) {
-                return in == null ? null : new AdvancementHolder(key, new Advancement(java.util.Optional.empty(), java.util.Map.of("code", "minecraft:impossible"), java.util.List.of()));
+                if (in == null) return null;
+                // {"parent": id?, "criteria": {name: {"trigger": id}}}: the criteria by name with their triggers.
+                com.google.gson.JsonObject json = com.google.gson.JsonParser.parseReader(
+                        new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+                Map<String, Object> criteria = new java.util.LinkedHashMap<>();
+                if (json.has("criteria")) {
+                    json.getAsJsonObject("criteria").entrySet().forEach(c -> criteria.put(c.getKey(),
+                            c.getValue().getAsJsonObject().get("trigger").getAsString()));
+                }
+                java.util.Optional<Identifier> parent = json.has("parent")
+                        ? java.util.Optional.of(Identifier.parse(json.get("parent").getAsString())) : java.util.Optional.empty();
+                return new AdvancementHolder(key, new Advancement(parent, criteria, java.util.List.of()));
             } catch (IOException e) {
                 return null;
             }

@@ -12,7 +12,7 @@ import org.jspecify.annotations.Nullable;
  * The client's view of a level. With one process playing both sides, it mirrors the server level it was made from:
  * entities, blocks, time and darkness are read from there (anything added to this level itself is found as well).
  */
-public class ClientLevel extends Level {
+public class ClientLevel extends Level implements net.minecraft.client.renderer.block.BlockAndTintGetter {
     private final @Nullable Level serverLevel;
 
     /** A client level that mirrors this server level. */

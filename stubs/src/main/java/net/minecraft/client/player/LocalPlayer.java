@@ -27,6 +27,39 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
         return server == null ? null : server.getPlayerList().getPlayer(getUUID());
     }
 
+    /** Where the player stands: the server player's place while one is running, as the game keeps them together. */
+    @Override
+    public net.minecraft.world.phys.Vec3 position() {
+        ServerPlayer server = serverPlayer();
+        return server != null ? server.position() : super.position();
+    }
+
+    @Override
+    public double getX() {
+        return position().x;
+    }
+
+    @Override
+    public double getY() {
+        return position().y;
+    }
+
+    @Override
+    public double getZ() {
+        return position().z;
+    }
+
+    /** A book with writable content opens the book editor. */
+    @Override
+    public void openItemGui(ItemStack stack, net.minecraft.world.InteractionHand hand) {
+        net.minecraft.world.item.component.WritableBookContent content =
+                stack.get(net.minecraft.core.component.DataComponents.WRITABLE_BOOK_CONTENT);
+        if (content != null) {
+            net.minecraft.client.Minecraft.getInstance().setScreen(
+                    new net.minecraft.client.gui.screens.inventory.BookEditScreen(this, stack, hand, content));
+        }
+    }
+
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         ServerPlayer server = serverPlayer();

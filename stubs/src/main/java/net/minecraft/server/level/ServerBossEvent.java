@@ -18,11 +18,19 @@ public class ServerBossEvent extends BossEvent {
         super(id, name, color, overlay);
     }
 
-    public void addPlayer(ServerPlayer player) { players.add(player); }
+    /** The player's client is told to show the bar (and to drop it on removal). */
+    public void addPlayer(ServerPlayer player) {
+        if (players.add(player)) player.shownBossBars.add(this);
+    }
 
-    public void removePlayer(ServerPlayer player) { players.remove(player); }
+    public void removePlayer(ServerPlayer player) {
+        if (players.remove(player)) player.shownBossBars.remove(this);
+    }
 
-    public void removeAllPlayers() { players.clear(); }
+    public void removeAllPlayers() {
+        players.forEach(player -> player.shownBossBars.remove(this));
+        players.clear();
+    }
 
     public Collection<ServerPlayer> getPlayers() { return Collections.unmodifiableSet(players); }
 

@@ -178,7 +178,44 @@ public class ServerLevel extends Level implements WorldGenLevel {
         runScheduledTicks(this);
         tickBlockEntities();
         tickEntities();
+        updateTracking();
         serverPlayers.removeIf(Entity::isRemoved);
+    }
+
+    /** Server view distance in chunks: entities farther than this (or their type's tracking range) are not sent. */
+    public static final int VIEW_DISTANCE = 10;
+    private final java.util.Map<Entity, java.util.Set<ServerPlayer>> seenBy = new java.util.IdentityHashMap<>();
+
+    /**
+     * The chunk map's entity tracking: a player within an entity's tracking range (its type's
+     * clientTrackingRange in chunks, capped by the view distance, measured horizontally) starts
+     * seeing it; one that leaves the range, is removed, or sees the entity removed stops.
+     */
+    private void updateTracking() {
+        for (java.util.Iterator<java.util.Map.Entry<Entity, java.util.Set<ServerPlayer>>> it = seenBy.entrySet().iterator(); it.hasNext(); ) {
+            java.util.Map.Entry<Entity, java.util.Set<ServerPlayer>> entry = it.next();
+            if (entry.getKey().isRemoved() || getEntity(entry.getKey().getId()) != entry.getKey()) {
+                entry.getValue().forEach(entry.getKey()::stopSeenByPlayer);
+                it.remove();
+            }
+        }
+        List<Entity> entities = new ArrayList<>();
+        getAllEntities().forEach(entities::add);
+        for (Entity entity : entities) {
+            if (entity.isRemoved()) continue;
+            int range = Math.min(entity.getType().clientTrackingRange(), VIEW_DISTANCE) * 16;
+            java.util.Set<ServerPlayer> seers = seenBy.computeIfAbsent(entity, e -> new java.util.LinkedHashSet<>());
+            for (ServerPlayer player : serverPlayers) {
+                double dx = player.getX() - entity.getX();
+                double dz = player.getZ() - entity.getZ();
+                boolean inRange = player != entity && !player.isRemoved() && dx * dx + dz * dz <= (double) range * range;
+                if (inRange && seers.add(player)) {
+                    entity.startSeenByPlayer(player);
+                } else if (!inRange && seers.remove(player)) {
+                    entity.stopSeenByPlayer(player);
+                }
+            }
+        }
     }
 
     /** A random tick of the block at pos, if it takes random ticks (stems grow this way). */

@@ -25,6 +25,8 @@ public class ServerPlayer extends Player {
 
     private final MinecraftServer server;
     private final PlayerAdvancements advancements = new PlayerAdvancements();
+    /** The boss bars sent to this player's client (ServerBossEvent adds and removes itself). */
+    final java.util.Set<ServerBossEvent> shownBossBars = new java.util.LinkedHashSet<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         this(server, level, name, UUID.randomUUID());
@@ -47,6 +49,11 @@ public class ServerPlayer extends Player {
     /** The advancements this player has done (kept for a run to read). */
     public PlayerAdvancements getAdvancements() {
         return advancements;
+    }
+
+    /** Stand-in: the boss bars this player's screen shows (the visible ones sent to it). */
+    public java.util.List<ServerBossEvent> getBossBars() {
+        return shownBossBars.stream().filter(ServerBossEvent::isVisible).toList();
     }
 
     @Override

@@ -33,6 +33,7 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * Base of every entity: id, UUID, type, level, position, rotation, motion, box, passengers, removal,
@@ -61,6 +62,8 @@ public abstract class Entity {
     private AABB bb = new AABB(0, 0, 0, 0, 0, 0);
 
     protected boolean onGround;
+    /** How high a walking entity steps up onto a block without jumping. */
+    private static final double STEP_HEIGHT = 0.6;
     public boolean horizontalCollision;
     public boolean verticalCollision;
     public boolean noPhysics;
@@ -403,16 +406,23 @@ public abstract class Entity {
         double nz = getZ() + movement.z;
         this.horizontalCollision = false;
         this.verticalCollision = false;
-        if (isSolidAt(BlockPos.containing(nx, getY() + 0.01, nz))) {
-            nx = getX();
-            nz = getZ();
-            this.horizontalCollision = true;
+        BlockPos ahead = BlockPos.containing(nx, getY() + 0.01, nz);
+        if (isSolidAt(ahead)) {
+            // A low block (a slab-high stool, say) is stepped onto; anything higher stops the move.
+            double top = ahead.getY() + collisionTop(ahead);
+            if (top - getY() <= STEP_HEIGHT && !isSolidAt(ahead.above())) {
+                ny = Math.max(ny, top);
+            } else {
+                nx = getX();
+                nz = getZ();
+                this.horizontalCollision = true;
+            }
         }
         boolean landed = false;
         if (movement.y <= 0.0) {
             BlockPos below = BlockPos.containing(nx, ny, nz);
-            if (isSolidAt(below)) {
-                ny = below.getY() + 1.0;
+            if (isSolidAt(below) && ny < below.getY() + collisionTop(below)) {
+                ny = below.getY() + collisionTop(below);
                 landed = true;
                 this.verticalCollision = true;
             }
@@ -424,7 +434,7 @@ public abstract class Entity {
         setPos(nx, ny, nz);
         BlockPos on = BlockPos.containing(nx, ny - 0.2, nz);
         boolean wasOnGround = this.onGround;
-        this.onGround = landed || (movement.y <= 0.0 && Math.abs(ny - Math.floor(ny)) < 1.0E-6 && isSolidAt(on));
+        this.onGround = landed || (movement.y <= 0.0 && isSolidAt(on) && Math.abs(ny - on.getY() - collisionTop(on)) < 1.0E-6);
         checkFallDamage(fall, this.onGround, level.getBlockState(on), on);
         if (this.verticalCollision) {
             setDeltaMovement(deltaMovement.x, 0.0, deltaMovement.z);
@@ -435,6 +445,12 @@ public abstract class Entity {
         if (this.onGround && !wasOnGround) {
             playStepSound(on, level.getBlockState(on));
         }
+    }
+
+    /** How high the block's collision shape reaches within its cell: 1 for a full block. */
+    private double collisionTop(BlockPos pos) {
+        VoxelShape shape = level.getBlockState(pos).getCollisionShape(level, pos);
+        return shape.isEmpty() ? 1.0 : shape.max(Direction.Axis.Y);
     }
 
     private boolean isSolidAt(BlockPos pos) {

@@ -50,6 +50,10 @@ public class EntityTypes {
             EntityType.Builder.<Snowball>of(Snowball::new, MobCategory.MISC).sized(0.25F, 0.25F).clientTrackingRange(4)
                     .updateInterval(10),
             null);
+    public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = register("item",
+            EntityType.Builder.<net.minecraft.world.entity.item.ItemEntity>of(net.minecraft.world.entity.item.ItemEntity::new,
+                    MobCategory.MISC).sized(0.25F, 0.25F).clientTrackingRange(6).updateInterval(20),
+            null);
 
     private static <T extends Entity> EntityType<T> register(String name, EntityType.Builder<T> builder,
             AttributeSupplier.Builder attributes) {

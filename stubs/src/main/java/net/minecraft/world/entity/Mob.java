@@ -274,6 +274,25 @@ public abstract class Mob extends LivingEntity {
         if (target != null && !target.isAlive()) {
             target = null;
         }
+        if (level() instanceof ServerLevel serverLevel && canPickUpLoot() && isAlive()) {
+            for (net.minecraft.world.entity.item.ItemEntity item : serverLevel.getEntitiesOfClass(
+                    net.minecraft.world.entity.item.ItemEntity.class, getBoundingBox().inflate(1.0, 0.0, 1.0), e -> true)) {
+                if (!item.getItem().isEmpty() && !item.hasPickUpDelay() && wantsToPickUp(serverLevel, item.getItem())) {
+                    pickUpItem(serverLevel, item);
+                }
+            }
+        }
+    }
+
+    /** Equips the item into its slot (its equippable slot, else the main hand) when that slot is free. */
+    protected void pickUpItem(ServerLevel level, net.minecraft.world.entity.item.ItemEntity item) {
+        ItemStack stack = item.getItem();
+        net.minecraft.world.item.equipment.Equippable equippable = stack.get(net.minecraft.core.component.DataComponents.EQUIPPABLE);
+        EquipmentSlot slot = equippable != null ? equippable.slot() : EquipmentSlot.MAINHAND;
+        if (getItemBySlot(slot).isEmpty()) {
+            setItemSlot(slot, stack.copy());
+            item.discard();
+        }
     }
 
     // ---- save / load ----

@@ -106,7 +106,13 @@ public class Item implements ItemLike {
         return getName();
     }
 
+    /** An equippable item is put on (swapped with what is worn in its slot). */
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
+        ItemStack stack = player.getItemInHand(hand);
+        net.minecraft.world.item.equipment.Equippable equippable = stack.get(net.minecraft.core.component.DataComponents.EQUIPPABLE);
+        if (equippable != null) {
+            return equippable.swapWithEquipmentSlot(stack, player, hand);
+        }
         return InteractionResult.PASS;
     }
 

@@ -13,11 +13,11 @@ import net.minecraft.resources.Identifier;
 public class KeroppiExpressionLayer extends RenderLayer<KeroppiRenderState, KeroppiModel> {
 
     private static final Identifier HAPPY_TEXTURE =
-            Identifier.fromNamespaceAndPath("cinnamoroll_friends", "textures/entity/keroppi/keroppi_happy");
+            Identifier.fromNamespaceAndPath("cinnamoroll_friends", "textures/entity/keroppi/keroppi_happy.png");
     private static final Identifier HURT_TEXTURE =
-            Identifier.fromNamespaceAndPath("cinnamoroll_friends", "textures/entity/keroppi/keroppi_hurt");
+            Identifier.fromNamespaceAndPath("cinnamoroll_friends", "textures/entity/keroppi/keroppi_hurt.png");
     private static final Identifier SLEEPING_TEXTURE =
-            Identifier.fromNamespaceAndPath("cinnamoroll_friends", "textures/entity/keroppi/keroppi_sleep");
+            Identifier.fromNamespaceAndPath("cinnamoroll_friends", "textures/entity/keroppi/keroppi_sleep.png");
 
     public KeroppiExpressionLayer(RenderLayerParent<KeroppiRenderState, KeroppiModel> parent) {
         super(parent);

@@ -17,7 +17,7 @@ import net.minecraft.resources.Identifier;
 public class KeroppiVariantLayer extends RenderLayer<KeroppiRenderState, KeroppiModel> {
 
     private static final Identifier GRAY_VARIANT_TEXTURE =
-            Identifier.fromNamespaceAndPath("cinnamoroll_friends", "textures/entity/keroppi/keroppi_varient");
+            Identifier.fromNamespaceAndPath("cinnamoroll_friends", "textures/entity/keroppi/keroppi_varient.png");
 
     public KeroppiVariantLayer(RenderLayerParent<KeroppiRenderState, KeroppiModel> parent) {
         super(parent);

@@ -265,7 +265,10 @@ public abstract class CnmCharacterEntity extends Animal implements CreatorFollow
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty,
                                         EntitySpawnReason spawnReason, @Nullable SpawnGroupData spawnData) {
         SpawnGroupData data = super.finalizeSpawn(level, difficulty, spawnReason, spawnData);
-        cnm$applySpawnSelection(level);
+        // A variant already given (e.g. by the spawn egg's entity data) is kept.
+        if (cnm$isFallbackVariant()) {
+            cnm$applySpawnSelection(level);
+        }
         cnm$equipSpawnHat();
         return data;
     }

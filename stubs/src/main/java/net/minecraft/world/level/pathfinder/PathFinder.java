@@ -63,7 +63,8 @@ public class PathFinder {
             nodes.add(next);
             previous = next;
         }
-        if (nodes.isEmpty()) return null;
+        // boxed in at the first step: the closest reachable node is where the mob stands (a partial path)
+        if (nodes.isEmpty()) nodes.add(start);
         return new Path(nodes, target, reached);
     }
 

@@ -17,7 +17,7 @@ import org.jspecify.annotations.Nullable;
 
 /**
  * Moves a mob along a path: each tick it hands the next node to the mob's MoveControl, which moves
- * the mob at its speed. The path is done once the mob is within a block of its last node.
+ * the mob at its speed. The path is done once the mob has reached its last node (flyers: within a block).
  */
 public abstract class PathNavigation {
     private static final int STUCK_CHECK_TICKS = 60;
@@ -123,7 +123,9 @@ public abstract class PathNavigation {
         double dz = node.getZ() + 0.5 - mob.getZ();
         double dy = node.getY() - mob.getY();
         if (followsAllAxes()) return dx * dx + dy * dy + dz * dz < 1.0;
-        return dx * dx + dz * dz < 1.0 && Math.abs(dy) < 2.0;
+        // walkers pass a node as the game does: inside its column (by the mob's width) and within a block of its height
+        double reach = mob.getBbWidth() > 0.75F ? mob.getBbWidth() / 2.0 : 0.75 - mob.getBbWidth() / 2.0;
+        return Math.abs(dx) < reach && Math.abs(dz) < reach && Math.abs(dy) < 1.0;
     }
 
     /** Gives up a path the mob made no headway on for a few seconds. */

@@ -6,8 +6,10 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.Block;
@@ -22,6 +24,7 @@ import net.minecraft.world.level.levelgen.structure.BoundingBox;
 public class StructureTemplate {
     private final List<StructureBlockInfo> blocks = new ArrayList<>();
     private final List<Map.Entry<BlockPos, String>> dataMarkers = new ArrayList<>();
+    private final List<JigsawBlockInfo> jigsaws = new ArrayList<>();
     private int sizeX, sizeY, sizeZ;
 
     /** Stand-in: adds a block at a position relative to the origin and grows the size to hold it. */
@@ -36,6 +39,28 @@ public class StructureTemplate {
         sizeY = Math.max(sizeY, relative.getY() + 1);
         sizeZ = Math.max(sizeZ, relative.getZ() + 1);
         return this;
+    }
+
+    /**
+     * Stand-in: a jigsaw block at a relative position (front: the side it connects through; name: its own
+     * name; target: the name of the jigsaw it joins; pool: where the joined piece comes from).
+     */
+    public StructureTemplate addJigsaw(BlockPos relative, Direction front, String name, String target, Identifier pool) {
+        jigsaws.add(new JigsawBlockInfo(relative, front, name, target, pool));
+        sizeX = Math.max(sizeX, relative.getX() + 1);
+        sizeY = Math.max(sizeY, relative.getY() + 1);
+        sizeZ = Math.max(sizeZ, relative.getZ() + 1);
+        return this;
+    }
+
+    /** The jigsaw blocks at their world positions and facings when placed at offset with this rotation. */
+    public List<JigsawBlockInfo> getJigsaws(BlockPos offset, Rotation rotation) {
+        StructurePlaceSettings settings = new StructurePlaceSettings().setRotation(rotation);
+        List<JigsawBlockInfo> out = new ArrayList<>();
+        for (JigsawBlockInfo j : jigsaws) {
+            out.add(new JigsawBlockInfo(worldPos(offset, settings, j.pos()), rotation.rotate(j.front()), j.name(), j.target(), j.pool()));
+        }
+        return out;
     }
 
     /** Stand-in: a named data marker at a relative position (a template piece's handleDataMarker gets it). */
@@ -104,7 +129,7 @@ public class StructureTemplate {
         return BoundingBox.fromCorners(a, b);
     }
 
-    /** Sets the template's blocks into the level (clipped to the settings' box if set); false if empty. */
+    /** Sets the template's blocks, turned by the rotation, into the level (clipped to the settings' box if set); false if empty. */
     public boolean placeInWorld(ServerLevelAccessor level, BlockPos pos, BlockPos pivot, StructurePlaceSettings settings,
                                 RandomSource random, int flags) {
         if (blocks.isEmpty()) return false;
@@ -112,11 +137,14 @@ public class StructureTemplate {
         for (StructureBlockInfo info : blocks) {
             BlockPos at = worldPos(pos, settings, info.pos());
             if (clip != null && !clip.isInside(at)) continue;
-            level.setBlock(at, info.state(), flags);
+            level.setBlock(at, info.state().rotate(settings.getRotation()), flags);
         }
         return true;
     }
 
     public record StructureBlockInfo(BlockPos pos, BlockState state, CompoundTag nbt) {
+    }
+
+    public record JigsawBlockInfo(BlockPos pos, Direction front, String name, String target, Identifier pool) {
     }
 }
