@@ -22,14 +22,6 @@ public final class Transformation {
         return matrix;
     }
 
-    public Matrix4f getMatrixCopy() {
-        return new Matrix4f(matrix);
-    }
-
-    public boolean isIdentity() {
-        return (matrix.properties() & Matrix4fc.PROPERTY_IDENTITY) != 0 || matrix.equals(new Matrix4f());
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Transformation t && t.matrix.equals(matrix);

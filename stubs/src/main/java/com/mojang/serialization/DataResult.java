@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -36,16 +35,6 @@ public final class DataResult<R> {
     public record Error<R>(String message) {
     }
 
-    public DataResult<R> ifSuccess(Consumer<? super R> action) {
-        if (isSuccess()) action.accept(value);
-        return this;
-    }
-
-    public DataResult<R> ifError(Consumer<? super Error<R>> action) {
-        if (isError()) action.accept(new Error<>(message));
-        return this;
-    }
-
     public <T> DataResult<T> map(Function<? super R, ? extends T> f) {
         return isSuccess() ? success(f.apply(value)) : new DataResult<>(null, message);
     }
@@ -56,11 +45,6 @@ public final class DataResult<R> {
 
     public DataResult<R> mapError(Function<String, String> f) {
         return isSuccess() ? this : new DataResult<>(null, f.apply(message));
-    }
-
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (isError()) onError.accept(message);
-        return result();
     }
 
     public R getOrThrow() {

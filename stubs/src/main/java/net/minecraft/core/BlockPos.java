@@ -4,7 +4,6 @@ package net.minecraft.core;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import net.minecraft.network.FriendlyByteBuf;
-import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.util.Mth;
@@ -99,8 +98,6 @@ public class BlockPos extends Vec3i {
         return offset(axis.choose(n, 0, 0), axis.choose(0, n, 0), axis.choose(0, 0, n));
     }
 
-    public BlockPos atY(int y) { return new BlockPos(getX(), y, getZ()); }
-
     public Vec3 getCenter() { return Vec3.atCenterOf(this); }
 
     public Vec3 getBottomCenter() { return Vec3.atBottomCenterOf(this); }
@@ -108,18 +105,6 @@ public class BlockPos extends Vec3i {
     public BlockPos immutable() { return this; }
 
     public MutableBlockPos mutable() { return new MutableBlockPos(getX(), getY(), getZ()); }
-
-    /** Every position in the box between the two corners (inclusive), x fastest, then z, then y. */
-    public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
-        int minX = Math.min(a.getX(), b.getX()), maxX = Math.max(a.getX(), b.getX());
-        int minY = Math.min(a.getY(), b.getY()), maxY = Math.max(a.getY(), b.getY());
-        int minZ = Math.min(a.getZ(), b.getZ()), maxZ = Math.max(a.getZ(), b.getZ());
-        List<BlockPos> out = new ArrayList<>();
-        for (int y = minY; y <= maxY; y++)
-            for (int z = minZ; z <= maxZ; z++)
-                for (int x = minX; x <= maxX; x++) out.add(new BlockPos(x, y, z));
-        return out;
-    }
 
     public static final class MutableBlockPos extends BlockPos {
         public MutableBlockPos() { this(0, 0, 0); }

@@ -7,7 +7,6 @@ import java.util.function.Predicate;
 import java.util.stream.Stream;
 import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
-import net.minecraft.world.phys.Vec3;
 import org.joml.Matrix4fc;
 import org.joml.Vector4f;
 
@@ -48,14 +47,6 @@ public enum Direction implements StringRepresentable {
 
     public int getStepZ() { return stepZ; }
 
-    public Vec3i getUnitVec3i() { return new Vec3i(stepX, stepY, stepZ); }
-
-    public Vec3 getUnitVec3() { return new Vec3(stepX, stepY, stepZ); }
-
-    public AxisDirection getAxisDirection() {
-        return stepX + stepY + stepZ > 0 ? AxisDirection.POSITIVE : AxisDirection.NEGATIVE;
-    }
-
     public Direction getOpposite() {
         return switch (this) {
             case DOWN -> UP;
@@ -78,10 +69,6 @@ public enum Direction implements StringRepresentable {
         };
     }
 
-    public Direction getCounterClockWise() {
-        return getClockWise().getOpposite();
-    }
-
     /** South 0, west 1, north 2, east 3; -1 for up and down. */
     public int get2DDataValue() { return data2d; }
 
@@ -101,14 +88,6 @@ public enum Direction implements StringRepresentable {
         return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3);
     }
 
-    public static Direction fromAxisAndDirection(Axis axis, AxisDirection dir) {
-        return switch (axis) {
-            case X -> dir == AxisDirection.POSITIVE ? EAST : WEST;
-            case Y -> dir == AxisDirection.POSITIVE ? UP : DOWN;
-            case Z -> dir == AxisDirection.POSITIVE ? SOUTH : NORTH;
-        };
-    }
-
     /** The direction closest to the vector. */
     public static Direction getApproximateNearest(double x, double y, double z) {
         Direction best = NORTH;
@@ -122,8 +101,6 @@ public enum Direction implements StringRepresentable {
         }
         return best;
     }
-
-    public static Direction getNearest(double x, double y, double z) { return getApproximateNearest(x, y, z); }
 
     /** The direction the matrix turns the given one into. */
     public static Direction rotate(Matrix4fc matrix, Direction direction) {
@@ -147,8 +124,6 @@ public enum Direction implements StringRepresentable {
         private final int step;
 
         AxisDirection(int step) { this.step = step; }
-
-        public int getStep() { return step; }
     }
 
     public enum Axis implements StringRepresentable, Predicate<Direction> {
@@ -161,8 +136,6 @@ public enum Direction implements StringRepresentable {
         Axis(String name) { this.name = name; }
 
         public boolean isHorizontal() { return this != Y; }
-
-        public boolean isVertical() { return this == Y; }
 
         public String getName() { return name; }
 
@@ -185,8 +158,6 @@ public enum Direction implements StringRepresentable {
             };
         }
 
-        public Plane getPlane() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
-
         @Override
         public boolean test(Direction d) { return d != null && d.getAxis() == this; }
     }
@@ -205,10 +176,6 @@ public enum Direction implements StringRepresentable {
         public Stream<Direction> stream() { return faces.stream(); }
 
         public int length() { return faces.size(); }
-
-        public Direction getRandomDirection(RandomSource random) {
-            return faces.get(random.nextInt(faces.size()));
-        }
 
         @Override
         public boolean test(Direction d) { return d != null && faces.contains(d); }

@@ -57,8 +57,6 @@ public interface Registry<T> extends HolderLookup<T>, Iterable<T> {
 
     default boolean containsKey(ResourceKey<T> key) { return get(key).isPresent(); }
 
-    default Optional<Holder.Reference<T>> getAny() { return listElements().findFirst(); }
-
     default Optional<Holder.Reference<T>> getRandom(RandomSource random) {
         List<Holder.Reference<T>> all = listElements().toList();
         return all.isEmpty() ? Optional.empty() : Optional.of(all.get(random.nextInt(all.size())));

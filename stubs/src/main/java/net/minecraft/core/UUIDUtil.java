@@ -4,7 +4,6 @@ package net.minecraft.core;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import net.minecraft.network.FriendlyByteBuf;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.network.codec.StreamCodec;
@@ -20,13 +19,6 @@ public final class UUIDUtil {
                 int[] a = uuidToIntArray(u);
                 return List.of(a[0], a[1], a[2], a[3]);
             });
-    public static final Codec<UUID> STRING_CODEC = Codec.STRING.comapFlatMap(s -> {
-        try {
-            return DataResult.success(UUID.fromString(s));
-        } catch (IllegalArgumentException e) {
-            return DataResult.error(() -> "Invalid UUID " + s);
-        }
-    }, UUID::toString);
     public static final StreamCodec<FriendlyByteBuf, UUID> STREAM_CODEC = StreamCodec.of(
             (buf, u) -> {
                 buf.writeLong(u.getMostSignificantBits());
@@ -41,9 +33,5 @@ public final class UUIDUtil {
 
     public static UUID uuidFromIntArray(int[] a) {
         return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
-    }
-
-    public static UUID createOfflinePlayerUUID(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 }

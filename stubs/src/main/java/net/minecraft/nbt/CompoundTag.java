@@ -88,10 +88,6 @@ public final class CompoundTag {
 
     public void putIntArray(String key, int[] value) { put(key, value.clone()); }
 
-    public void putLongArray(String key, long[] value) { put(key, value.clone()); }
-
-    public void putByteArray(String key, byte[] value) { put(key, value.clone()); }
-
     // ---- Optional getters ----
 
     public Optional<String> getString(String key) {
@@ -121,27 +117,11 @@ public final class CompoundTag {
         return values.get(key) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
     }
 
-    /** A list value (json arrays read back as lists too). */
-    public Optional<List<Object>> getList(String key) {
-        Object v = values.get(key);
-        if (v instanceof List<?> l) return Optional.of(new ArrayList<>(l));
-        return Optional.empty();
-    }
-
     public Optional<int[]> getIntArray(String key) {
         Object v = values.get(key);
         if (v instanceof int[] a) return Optional.of(a.clone());
         if (v instanceof List<?> l && l.stream().allMatch(o -> o instanceof Number)) {
             return Optional.of(l.stream().mapToInt(o -> ((Number) o).intValue()).toArray());
-        }
-        return Optional.empty();
-    }
-
-    public Optional<long[]> getLongArray(String key) {
-        Object v = values.get(key);
-        if (v instanceof long[] a) return Optional.of(a.clone());
-        if (v instanceof List<?> l && l.stream().allMatch(o -> o instanceof Number)) {
-            return Optional.of(l.stream().mapToLong(o -> ((Number) o).longValue()).toArray());
         }
         return Optional.empty();
     }
@@ -163,10 +143,6 @@ public final class CompoundTag {
     public float getFloatOr(String key, float fallback) { return getFloat(key).orElse(fallback); }
 
     public double getDoubleOr(String key, double fallback) { return getDouble(key).orElse(fallback); }
-
-    public CompoundTag getCompoundOrEmpty(String key) { return getCompound(key).orElseGet(CompoundTag::new); }
-
-    public List<Object> getListOrEmpty(String key) { return getList(key).orElseGet(ArrayList::new); }
 
     private Optional<Number> number(String key) {
         Object v = values.get(key);

@@ -55,10 +55,6 @@ public final class Identifier implements Comparable<Identifier> {
 
     public Identifier withPath(String newPath) { return new Identifier(namespace, newPath); }
 
-    public Identifier withPrefix(String prefix) { return new Identifier(namespace, prefix + path); }
-
-    public Identifier withSuffix(String suffix) { return new Identifier(namespace, path + suffix); }
-
     private static boolean validNamespace(String s) {
         if (s == null || s.isEmpty()) return false;
         for (int i = 0; i < s.length(); i++) {

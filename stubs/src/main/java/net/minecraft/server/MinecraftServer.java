@@ -52,10 +52,6 @@ public class MinecraftServer {
         return playerList;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     /** One server tick: every level ticks once. */
     public void tickServer() {
         tickCount++;

@@ -30,8 +30,4 @@ public class PlayerAdvancements {
     public boolean isDone(Identifier advancement) {
         return done.contains(advancement);
     }
-
-    public Set<Identifier> getDone() {
-        return done;
-    }
 }

@@ -10,10 +10,6 @@ import com.google.gson.JsonSyntaxException;
 public final class GsonHelper {
     private GsonHelper() {}
 
-    public static boolean isValidNode(JsonObject obj, String name) {
-        return obj != null && obj.get(name) != null && !obj.get(name).isJsonNull();
-    }
-
     public static JsonObject getAsJsonObject(JsonObject obj, String name) {
         JsonElement e = require(obj, name);
         if (!e.isJsonObject()) throw new JsonSyntaxException("Expected " + name + " to be a JsonObject, was " + e);

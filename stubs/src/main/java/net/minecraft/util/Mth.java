@@ -8,7 +8,6 @@ public final class Mth {
 
     public static final float PI = (float) Math.PI;
     public static final float HALF_PI = (float) (Math.PI / 2);
-    public static final float TWO_PI = (float) (Math.PI * 2);
     public static final float DEG_TO_RAD = (float) (Math.PI / 180.0);
     public static final float RAD_TO_DEG = (float) (180.0 / Math.PI);
     public static final float EPSILON = 1.0E-5F;
@@ -22,8 +21,6 @@ public final class Mth {
     public static int floor(float value) { return (int) Math.floor(value); }
 
     public static int floor(double value) { return (int) Math.floor(value); }
-
-    public static long lfloor(double value) { return (long) Math.floor(value); }
 
     public static int ceil(float value) { return (int) Math.ceil(value); }
 
@@ -109,8 +106,6 @@ public final class Mth {
 
     public static float degreesDifference(float from, float to) { return wrapDegrees(to - from); }
 
-    public static float degreesDifferenceAbs(float a, float b) { return Math.abs(degreesDifference(a, b)); }
-
     /** Keeps value within max degrees of reference. */
     public static float rotateIfNecessary(float value, float reference, float max) {
         float diff = degreesDifference(value, reference);
@@ -121,11 +116,6 @@ public final class Mth {
     public static float approach(float value, float target, float step) {
         step = Math.abs(step);
         return value < target ? clamp(value + step, value, target) : clamp(value - step, target, value);
-    }
-
-    public static float approachDegrees(float value, float target, float step) {
-        float diff = degreesDifference(value, target);
-        return approach(value, value + diff, step);
     }
 
     public static float rotLerp(float t, float a, float b) { return a + t * wrapDegrees(b - a); }
@@ -142,14 +132,6 @@ public final class Mth {
 
     public static double nextDouble(RandomSource random, double min, double max) {
         return min >= max ? min : random.nextDouble() * (max - min) + min;
-    }
-
-    public static float randomBetween(RandomSource random, float min, float max) {
-        return random.nextFloat() * (max - min) + min;
-    }
-
-    public static int randomBetweenInclusive(RandomSource random, int min, int max) {
-        return random.nextInt(max - min + 1) + min;
     }
 
     /** A version 4 UUID from the given random source. */

@@ -28,23 +28,13 @@ public interface RandomSource {
         return origin + nextInt(bound - origin);
     }
 
-    default int nextIntBetweenInclusive(int min, int max) { return nextInt(max - min + 1) + min; }
-
     default double triangle(double mean, double spread) { return mean + spread * (nextDouble() - nextDouble()); }
 
     default float triangle(float mean, float spread) { return mean + spread * (nextFloat() - nextFloat()); }
 
-    default void consumeCount(int count) {
-        for (int i = 0; i < count; i++) nextInt();
-    }
-
     static RandomSource create() { return new JavaRandom(new Random().nextLong()); }
 
     static RandomSource create(long seed) { return new JavaRandom(seed); }
-
-    static RandomSource createNewThreadLocalInstance() { return create(); }
-
-    static RandomSource createThreadSafe() { return create(); }
 
     /** java.util.Random behind the interface. */
     final class JavaRandom implements RandomSource {

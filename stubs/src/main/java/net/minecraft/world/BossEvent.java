@@ -11,9 +11,6 @@ public abstract class BossEvent {
     protected float progress = 1.0F;
     protected BossBarColor color;
     protected BossBarOverlay overlay;
-    protected boolean darkenScreen;
-    protected boolean playBossMusic;
-    protected boolean createWorldFog;
 
     public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
         this.id = id;
@@ -35,22 +32,6 @@ public abstract class BossEvent {
     public BossBarColor getColor() { return color; }
 
     public void setColor(BossBarColor color) { this.color = color; }
-
-    public BossBarOverlay getOverlay() { return overlay; }
-
-    public void setOverlay(BossBarOverlay overlay) { this.overlay = overlay; }
-
-    public boolean shouldDarkenScreen() { return darkenScreen; }
-
-    public BossEvent setDarkenScreen(boolean darkenScreen) { this.darkenScreen = darkenScreen; return this; }
-
-    public boolean shouldPlayBossMusic() { return playBossMusic; }
-
-    public BossEvent setPlayBossMusic(boolean playBossMusic) { this.playBossMusic = playBossMusic; return this; }
-
-    public boolean shouldCreateWorldFog() { return createWorldFog; }
-
-    public BossEvent setCreateWorldFog(boolean createWorldFog) { this.createWorldFog = createWorldFog; return this; }
 
     public enum BossBarColor {
         PINK("pink"), BLUE("blue"), RED("red"), GREEN("green"), YELLOW("yellow"), PURPLE("purple"), WHITE("white");

@@ -22,8 +22,6 @@ public final class RecordCodecBuilder<O, F> {
 
     public Function<O, F> getter() { return getter; }
 
-    public MapCodec<F> fieldCodec() { return codec; }
-
     public static <O> Codec<O> create(Function<Instance<O>, ? extends RecordCodecBuilder<O, O>> builder) {
         return mapCodec(builder).codec();
     }

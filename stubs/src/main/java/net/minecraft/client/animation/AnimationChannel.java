@@ -20,7 +20,6 @@ public record AnimationChannel(Target target, Keyframe... keyframes) {
     public static final class Targets {
         public static final Target POSITION = ModelPart::offsetPosVec;
         public static final Target ROTATION = ModelPart::offsetRotationVec;
-        public static final Target SCALE = ModelPart::offsetScaleVec;
 
         private Targets() {
         }
@@ -32,8 +31,6 @@ public record AnimationChannel(Target target, Keyframe... keyframes) {
             Vector3f b = new Vector3f(keyframes[next].target());
             return a.lerp(b, alpha, out).mul(scale);
         };
-        // Plain stand-in: smooth curves are drawn as straight lines.
-        public static final Interpolation CATMULLROM = LINEAR;
 
         private Interpolations() {
         }

@@ -56,8 +56,4 @@ public class Font {
         }
         return lines;
     }
-
-    public int wordWrapHeight(FormattedText text, int maxWidth) {
-        return split(text, maxWidth).size() * lineHeight;
-    }
 }

@@ -41,14 +41,6 @@ public class GuiGraphicsExtractor {
         this.height = height;
     }
 
-    public int guiWidth() {
-        return width;
-    }
-
-    public int guiHeight() {
-        return height;
-    }
-
     public Matrix3x2fStack pose() {
         return pose;
     }
@@ -75,10 +67,6 @@ public class GuiGraphicsExtractor {
             throw new IllegalStateException("Scissor stack underflow");
         }
         scissors.pop();
-    }
-
-    public @Nullable int[] currentScissor() {
-        return scissors.peek();
     }
 
     public void text(Font font, @Nullable String text, int x, int y, int color, boolean shadow) {

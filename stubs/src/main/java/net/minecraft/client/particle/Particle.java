@@ -33,18 +33,6 @@ public abstract class Particle {
         this.bCol = b;
     }
 
-    public float getRed() {
-        return rCol;
-    }
-
-    public float getGreen() {
-        return gCol;
-    }
-
-    public float getBlue() {
-        return bCol;
-    }
-
     public double getX() {
         return x;
     }
@@ -55,10 +43,6 @@ public abstract class Particle {
 
     public double getZ() {
         return z;
-    }
-
-    public int getLifetime() {
-        return lifetime;
     }
 
     public void tick() {

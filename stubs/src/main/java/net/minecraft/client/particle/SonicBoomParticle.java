@@ -14,12 +14,4 @@ public class SonicBoomParticle extends Particle {
         this.lifetime = 16;
         this.quadSize = 1.5F * (1.0F - (float) size);
     }
-
-    public float getQuadSize() {
-        return quadSize;
-    }
-
-    public SpriteSet getSprites() {
-        return sprites;
-    }
 }

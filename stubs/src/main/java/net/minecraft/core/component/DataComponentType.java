@@ -15,8 +15,6 @@ public interface DataComponentType<T> {
     /** The network codec, or null. */
     StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
 
-    default boolean isTransient() { return codec() == null; }
-
     static <T> Builder<T> builder() { return new Builder<>(); }
 
     final class Builder<T> {
@@ -27,13 +25,6 @@ public interface DataComponentType<T> {
             this.codec = codec;
             return this;
         }
-
-        public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
-            this.streamCodec = streamCodec;
-            return this;
-        }
-
-        public Builder<T> cacheEncoding() { return this; }
 
         public DataComponentType<T> build() { return new Simple<>(codec, streamCodec); }
     }

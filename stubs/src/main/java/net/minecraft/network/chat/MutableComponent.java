@@ -30,10 +30,6 @@ public class MutableComponent implements Component {
     /** The translation key, or null for literal text. */
     public String getKey() { return key; }
 
-    public Object[] getArgs() { return args.clone(); }
-
-    public List<Component> getSiblings() { return List.copyOf(siblings); }
-
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
         return this;

@@ -12,7 +12,6 @@ import net.minecraft.resources.ResourceKey;
 public class ByteBufCodecs {
     public static final StreamCodec<FriendlyByteBuf, Boolean> BOOL = StreamCodec.of(FriendlyByteBuf::writeBoolean, FriendlyByteBuf::readBoolean);
     public static final StreamCodec<FriendlyByteBuf, Byte> BYTE = StreamCodec.of((buf, b) -> buf.writeByte(b), FriendlyByteBuf::readByte);
-    public static final StreamCodec<FriendlyByteBuf, Short> SHORT = StreamCodec.of((buf, s) -> buf.writeShort(s), FriendlyByteBuf::readShort);
     public static final StreamCodec<FriendlyByteBuf, Integer> INT = StreamCodec.of(FriendlyByteBuf::writeInt, FriendlyByteBuf::readInt);
     public static final StreamCodec<FriendlyByteBuf, Integer> VAR_INT = StreamCodec.of(FriendlyByteBuf::writeVarInt, FriendlyByteBuf::readVarInt);
     public static final StreamCodec<FriendlyByteBuf, Long> LONG = StreamCodec.of(FriendlyByteBuf::writeLong, FriendlyByteBuf::readLong);

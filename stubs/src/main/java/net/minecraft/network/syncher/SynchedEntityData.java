@@ -46,11 +46,6 @@ public class SynchedEntityData {
 
     public Object owner() { return owner; }
 
-    /** Called with the accessor after a set() changed its value (the entity's onSyncedDataUpdated). */
-    public void setListener(Consumer<EntityDataAccessor<?>> listener) {
-        this.listener = Objects.requireNonNull(listener);
-    }
-
     public boolean hasItem(EntityDataAccessor<?> accessor) {
         int id = accessor.id();
         return id < accessors.length && accessors[id] != null;
@@ -78,12 +73,6 @@ public class SynchedEntityData {
     }
 
     public boolean isDirty() { return anyDirty; }
-
-    /** Clears the dirty marks (what sending the changes does). */
-    public void clearDirty() {
-        java.util.Arrays.fill(dirty, false);
-        anyDirty = false;
-    }
 
     private void check(EntityDataAccessor<?> accessor) {
         if (!hasItem(accessor)) throw new IllegalArgumentException("Unknown data id " + accessor.id() + " for " + owner);

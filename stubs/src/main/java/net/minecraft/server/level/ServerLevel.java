@@ -94,10 +94,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return best;
     }
 
-    public ChunkGenerator getChunkGenerator() {
-        return chunkGenerator;
-    }
-
     public PoiManager getPoiManager() {
         if (poiManager == null) poiManager = new PoiManager(this);
         return poiManager;

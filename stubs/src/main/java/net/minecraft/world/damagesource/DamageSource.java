@@ -41,24 +41,13 @@ public class DamageSource {
     /** The entity that caused the damage (the shooter of a projectile). */
     public @Nullable Entity getEntity() { return causingEntity; }
 
-    public @Nullable Entity getDirectEntity() { return directEntity; }
-
-    public boolean isDirect() { return causingEntity == directEntity; }
-
     public String getMsgId() { return type.value().msgId(); }
-
-    public @Nullable Vec3 getSourcePosition() {
-        if (damageSourcePosition != null) return damageSourcePosition;
-        return directEntity != null ? directEntity.position() : null;
-    }
 
     public boolean is(TagKey<DamageType> tag) { return type.is(tag); }
 
     public boolean is(ResourceKey<DamageType> key) { return type.is(key); }
 
     public DamageType type() { return type.value(); }
-
-    public Holder<DamageType> typeHolder() { return type; }
 
     @Override
     public String toString() { return "DamageSource (" + getMsgId() + ")"; }

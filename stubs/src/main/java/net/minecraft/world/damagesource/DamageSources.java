@@ -9,7 +9,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import org.jspecify.annotations.Nullable;
 
 /** Builds DamageSources from the damage types in a level's registries. */
@@ -47,21 +46,13 @@ public class DamageSources {
 
     public DamageSource genericKill() { return source(DamageTypes.GENERIC_KILL); }
 
-    public DamageSource fellOutOfWorld() { return source(DamageTypes.FELL_OUT_OF_WORLD); }
-
     public DamageSource fall() { return source(DamageTypes.FALL); }
 
     public DamageSource magic() { return source(DamageTypes.MAGIC); }
 
     public DamageSource mobAttack(LivingEntity mob) { return source(DamageTypes.MOB_ATTACK, mob); }
 
-    public DamageSource playerAttack(Player player) { return source(DamageTypes.PLAYER_ATTACK, player); }
-
     public DamageSource thrown(Entity projectile, @Nullable Entity thrower) {
         return source(DamageTypes.THROWN, projectile, thrower);
-    }
-
-    public DamageSource mobProjectile(Entity projectile, @Nullable LivingEntity thrower) {
-        return source(DamageTypes.MOB_PROJECTILE, projectile, thrower);
     }
 }

@@ -11,7 +11,5 @@ public class MobEffect {
         this.color = color;
     }
 
-    public boolean isBeneficial() { return beneficial; }
-
     public int getColor() { return color; }
 }

@@ -25,14 +25,6 @@ public abstract class AgeableMob extends PathfinderMob {
         return age;
     }
 
-    public void setAge(int age) {
-        this.age = age;
-    }
-
-    public void setBaby(boolean baby) {
-        setAge(baby ? -24000 : 0);
-    }
-
     @Override
     public boolean isBaby() {
         return age < 0;

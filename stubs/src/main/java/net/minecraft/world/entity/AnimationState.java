@@ -39,11 +39,6 @@ public class AnimationState {
         this.accumulatedTime = other.accumulatedTime;
     }
 
-    /** Milliseconds since start at the given (partial) tick. */
-    public float getTimeInMillis(float ageInTicks) {
-        return isStarted() ? (ageInTicks - startTick) * 50.0F : 0.0F;
-    }
-
     /** Advances the accumulated time (ms) when started, as a render pass does. */
     public void updateTime(float ageInTicks, float speed) {
         if (isStarted()) {

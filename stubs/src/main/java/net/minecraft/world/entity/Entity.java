@@ -67,7 +67,6 @@ public abstract class Entity {
     public boolean horizontalCollision;
     public boolean verticalCollision;
     public boolean noPhysics;
-    public boolean hurtMarked;
     /** Set when the entity's motion must be sent to clients. */
     public boolean needsSync;
     public double fallDistance;
@@ -136,10 +135,6 @@ public abstract class Entity {
         return random;
     }
 
-    public SynchedEntityData getEntityData() {
-        return entityData;
-    }
-
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
@@ -206,10 +201,6 @@ public abstract class Entity {
         return blockPosition;
     }
 
-    public BlockPos getOnPos() {
-        return blockPosition.below();
-    }
-
     public void setPos(double x, double y, double z) {
         this.position = new Vec3(x, y, z);
         this.blockPosition = BlockPos.containing(x, y, z);
@@ -218,10 +209,6 @@ public abstract class Entity {
 
     public void setPos(Vec3 pos) {
         setPos(pos.x, pos.y, pos.z);
-    }
-
-    public final void setPosRaw(double x, double y, double z) {
-        setPos(x, y, z);
     }
 
     /** Places the entity and sets rotation, also resetting the previous-tick values. */
@@ -283,20 +270,6 @@ public abstract class Entity {
         return Direction.fromYRot(getYRot());
     }
 
-    public Vec3 getLookAngle() {
-        return calculateViewVector(getXRot(), getYRot());
-    }
-
-    protected final Vec3 calculateViewVector(float xRot, float yRot) {
-        float pitch = xRot * Mth.DEG_TO_RAD;
-        float yaw = -yRot * Mth.DEG_TO_RAD;
-        float cy = Mth.cos(yaw);
-        float sy = Mth.sin(yaw);
-        float cp = Mth.cos(pitch);
-        float sp = Mth.sin(pitch);
-        return new Vec3(sy * cp, -sp, cy * cp);
-    }
-
     public double distanceTo(Entity other) {
         return Math.sqrt(distanceToSqr(other));
     }
@@ -334,10 +307,6 @@ public abstract class Entity {
         this.deltaMovement = new Vec3(x, y, z);
     }
 
-    public void addDeltaMovement(Vec3 add) {
-        this.deltaMovement = deltaMovement.add(add.x, add.y, add.z);
-    }
-
     public void push(double x, double y, double z) {
         this.deltaMovement = deltaMovement.add(x, y, z);
         this.needsSync = true;
@@ -363,10 +332,6 @@ public abstract class Entity {
 
     public boolean onGround() {
         return onGround;
-    }
-
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
     }
 
     public boolean isNoGravity() {
@@ -478,24 +443,12 @@ public abstract class Entity {
         return false;
     }
 
-    public boolean isInLiquid() {
-        return isInWater();
-    }
-
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
-    }
-
     public void setRemainingFireTicks(int ticks) {
         this.remainingFireTicks = ticks;
     }
 
     public boolean isOnFire() {
         return remainingFireTicks > 0;
-    }
-
-    public void clearFire() {
-        this.remainingFireTicks = 0;
     }
 
     public boolean isShiftKeyDown() {
@@ -682,10 +635,6 @@ public abstract class Entity {
         return removalReason != null;
     }
 
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     public void remove(RemovalReason reason) {
         setRemoved(reason);
     }
@@ -704,9 +653,6 @@ public abstract class Entity {
         remove(RemovalReason.DISCARDED);
     }
 
-    public void onClientRemoval() {
-    }
-
     public enum RemovalReason {
         KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true),
         UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
@@ -721,10 +667,6 @@ public abstract class Entity {
 
         public boolean shouldDestroy() {
             return destroy;
-        }
-
-        public boolean shouldSave() {
-            return save;
         }
     }
 
@@ -837,10 +779,6 @@ public abstract class Entity {
 
     public boolean isInvisible() {
         return invisible;
-    }
-
-    public void setInvisible(boolean invisible) {
-        this.invisible = invisible;
     }
 
     // ---- save / load ----

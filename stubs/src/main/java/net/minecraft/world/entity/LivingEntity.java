@@ -1,7 +1,6 @@
 // Stand-in for the Minecraft / NeoForge host: only what the mod calls, written from its callers.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -155,10 +154,6 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         return !isRemoved() && getHealth() > 0.0F;
     }
 
-    public float getArmorValue() {
-        return attributes.hasAttribute(Attributes.ARMOR) ? (float) getAttributeValue(Attributes.ARMOR) : 0.0F;
-    }
-
     // ---- damage ----
 
     /**
@@ -226,10 +221,6 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         }
     }
 
-    public DamageSource getLastDamageSource() {
-        return lastDamageSource;
-    }
-
     protected void tickDeath() {
         this.deathTime++;
         if (this.deathTime >= 20 && !isRemoved()) {
@@ -277,10 +268,6 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         return lastHurtMob;
     }
 
-    public int getLastHurtMobTimestamp() {
-        return lastHurtMobTimestamp;
-    }
-
     public void setLastHurtMob(Entity entity) {
         if (entity instanceof LivingEntity living) {
             this.lastHurtMob = living;
@@ -292,10 +279,6 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
 
     public int getNoActionTime() {
         return noActionTime;
-    }
-
-    public void setNoActionTime(int ticks) {
-        this.noActionTime = ticks;
     }
 
     public float getSecondsToDisableBlocking() {
@@ -346,22 +329,6 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
     public boolean removeEffect(Holder<?> effect) {
         effectTicksLeft.remove(effect);
         return activeEffects.remove(effect) != null;
-    }
-
-    public boolean removeAllEffects() {
-        boolean any = !activeEffects.isEmpty();
-        activeEffects.clear();
-        effectTicksLeft.clear();
-        return any;
-    }
-
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return List.copyOf(activeEffects.values());
-    }
-
-    /** Remaining ticks of an active effect (negative duration = infinite). */
-    public int getEffectTicksLeft(Holder<?> effect) {
-        return effectTicksLeft.getOrDefault(effect, 0);
     }
 
     protected void tickEffects() {

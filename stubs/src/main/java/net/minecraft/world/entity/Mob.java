@@ -91,10 +91,6 @@ public abstract class Mob extends LivingEntity {
         this.target = target;
     }
 
-    public boolean isAggressive() {
-        return aggressive;
-    }
-
     public void setAggressive(boolean aggressive) {
         this.aggressive = aggressive;
     }
@@ -133,10 +129,6 @@ public abstract class Mob extends LivingEntity {
 
     public int getMaxHeadXRot() {
         return 40;
-    }
-
-    public int getHeadRotSpeed() {
-        return 10;
     }
 
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty,

@@ -40,14 +40,6 @@ public abstract class TamableAnimal extends net.minecraft.world.entity.animal.An
         this.ownerUUID = owner == null ? null : owner.getUUID();
     }
 
-    public UUID getOwnerUUID() {
-        return ownerUUID;
-    }
-
-    public void setOwnerUUID(UUID uuid) {
-        this.ownerUUID = uuid;
-    }
-
     /** The owner if it is in this level. */
     public LivingEntity getOwner() {
         if (ownerUUID == null) {
@@ -59,26 +51,6 @@ public abstract class TamableAnimal extends net.minecraft.world.entity.animal.An
         }
         return level() instanceof ServerLevel serverLevel && serverLevel.getEntity(ownerUUID) instanceof LivingEntity living
                 ? living : null;
-    }
-
-    public boolean isOwnedBy(LivingEntity entity) {
-        return entity != null && entity.getUUID().equals(ownerUUID);
-    }
-
-    public boolean isOrderedToSit() {
-        return orderedToSit;
-    }
-
-    public void setOrderedToSit(boolean orderedToSit) {
-        this.orderedToSit = orderedToSit;
-    }
-
-    public boolean isInSittingPose() {
-        return inSittingPose;
-    }
-
-    public void setInSittingPose(boolean inSittingPose) {
-        this.inSittingPose = inSittingPose;
     }
 
     @Override

@@ -61,14 +61,6 @@ public abstract class AbstractContainerMenu {
         dataOwners.get(id).set(dataIndexes.get(id), value);
     }
 
-    public ItemStack getCarried() {
-        return carried;
-    }
-
-    public void setCarried(ItemStack stack) {
-        carried = stack;
-    }
-
     // Closing the menu hands a carried stack back to the player.
     public void removed(Player player) {
         if (!carried.isEmpty()) {

@@ -36,10 +36,6 @@ public class Slot {
         return true;
     }
 
-    public boolean mayPickup(Player player) {
-        return true;
-    }
-
     public void set(ItemStack stack) {
         container.setItem(slot, stack);
         setChanged();

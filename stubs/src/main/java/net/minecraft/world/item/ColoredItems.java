@@ -16,8 +16,4 @@ public final class ColoredItems {
     public Item pick(DyeColor color) {
         return byColor.get(color);
     }
-
-    public Map<DyeColor, Item> asMap() {
-        return Map.copyOf(byColor);
-    }
 }

@@ -38,20 +38,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    // The icon supplier runs on first use, after items exist.
-    public ItemStack getIconItem() {
-        if (iconItemStack == null) iconItemStack = iconGenerator.get();
-        return iconItemStack;
-    }
-
-    public List<ResourceKey<CreativeModeTab>> getTabsBefore() {
-        return tabsBefore;
-    }
-
-    public List<ResourceKey<CreativeModeTab>> getTabsAfter() {
-        return tabsAfter;
-    }
-
     // Runs the generator into a fresh list (the host also posts BuildCreativeModeTabContentsEvent to add more).
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();
@@ -93,10 +79,6 @@ public class CreativeModeTab {
         default void accept(ItemLike item) {
             accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS);
         }
-
-        default void acceptAll(java.util.Collection<ItemStack> stacks) {
-            for (ItemStack stack : stacks) accept(stack);
-        }
     }
 
     public static class Builder {
@@ -124,12 +106,6 @@ public class CreativeModeTab {
         @SafeVarargs
         public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... tabs) {
             tabsBefore.addAll(List.of(tabs));
-            return this;
-        }
-
-        @SafeVarargs
-        public final Builder withTabsAfter(ResourceKey<CreativeModeTab>... tabs) {
-            tabsAfter.addAll(List.of(tabs));
             return this;
         }
 

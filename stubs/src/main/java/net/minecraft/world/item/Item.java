@@ -45,10 +45,6 @@ public class Item implements ItemLike {
         this.attributes = properties.attributes;
     }
 
-    public static @Nullable Item byBlock(Block block) {
-        return BY_BLOCK.get(block);
-    }
-
     static void registerBlockItem(Block block, Item item) {
         BY_BLOCK.put(block, item);
     }
@@ -79,18 +75,6 @@ public class Item implements ItemLike {
 
     public int getMaxDamage() {
         return maxDamage;
-    }
-
-    public int getEnchantmentValue() {
-        return enchantmentValue;
-    }
-
-    public ItemAttributeModifiers getAttributeModifiers() {
-        return attributes;
-    }
-
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
     }
 
     public String getDescriptionId() {

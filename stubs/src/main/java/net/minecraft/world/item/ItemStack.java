@@ -186,16 +186,8 @@ public final class ItemStack {
         return isEmpty() ? 0 : item.getMaxDamage();
     }
 
-    public int getDamageValue() {
-        return damage;
-    }
-
     public void setDamageValue(int damage) {
         this.damage = Math.max(0, damage);
-    }
-
-    public boolean isDamaged() {
-        return isDamageableItem() && damage > 0;
     }
 
     // Adds damage; a stack worn through breaks (shrinks by one). Players in creative mode take none.
@@ -207,13 +199,6 @@ public final class ItemStack {
             shrink(1);
             damage = 0;
         }
-    }
-
-    // ---- names ----
-
-    public Component getHoverName() {
-        Component custom = get(DataComponents.CUSTOM_NAME);
-        return custom != null ? custom : getItem().getName(this);
     }
 
     public @Nullable Component getCustomName() {

@@ -26,28 +26,4 @@ public class SmithingTemplateItem extends Item {
         this.baseSlotEmptyIcons = List.copyOf(baseSlotEmptyIcons);
         this.additionalSlotEmptyIcons = List.copyOf(additionalSlotEmptyIcons);
     }
-
-    public Component getAppliesTo() {
-        return appliesTo;
-    }
-
-    public Component getIngredients() {
-        return ingredients;
-    }
-
-    public Component getBaseSlotDescription() {
-        return baseSlotDescription;
-    }
-
-    public Component getAdditionSlotDescription() {
-        return additionsSlotDescription;
-    }
-
-    public List<Identifier> getBaseSlotEmptyIcons() {
-        return baseSlotEmptyIcons;
-    }
-
-    public List<Identifier> getAdditionalSlotEmptyIcons() {
-        return additionalSlotEmptyIcons;
-    }
 }

@@ -29,28 +29,12 @@ public record ChunkPos(int x, int z) {
         return z << 4;
     }
 
-    public int getMaxBlockX() {
-        return (x << 4) + 15;
-    }
-
-    public int getMaxBlockZ() {
-        return (z << 4) + 15;
-    }
-
     public int getMiddleBlockX() {
         return (x << 4) + 8;
     }
 
     public int getMiddleBlockZ() {
         return (z << 4) + 8;
-    }
-
-    public BlockPos getWorldPosition() {
-        return new BlockPos(getMinBlockX(), 0, getMinBlockZ());
-    }
-
-    public BlockPos getMiddleBlockPosition(int y) {
-        return new BlockPos(getMiddleBlockX(), y, getMiddleBlockZ());
     }
 
     @Override

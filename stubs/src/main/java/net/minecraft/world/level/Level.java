@@ -53,10 +53,6 @@ import net.neoforged.neoforge.event.level.ChunkEvent;
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD =
             ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
-    public static final ResourceKey<Level> NETHER =
-            ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("the_nether"));
-    public static final ResourceKey<Level> END =
-            ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("the_end"));
 
     public static final int MIN_Y = -64;
     public static final int HEIGHT = 384;
@@ -123,10 +119,6 @@ public abstract class Level implements LevelAccessor {
 
     public RegistryAccess registryAccess() {
         return registryAccess;
-    }
-
-    protected void setRegistryAccess(RegistryAccess registryAccess) {
-        this.registryAccess = registryAccess;
     }
 
     public MinecraftServer getServer() {
@@ -286,10 +278,6 @@ public abstract class Level implements LevelAccessor {
         if (be != null) be.setRemoved();
     }
 
-    public Iterable<BlockEntity> getBlockEntities() {
-        return Collections.unmodifiableCollection(blockEntities.values());
-    }
-
     /** The ticker is chosen from the block state when the block entity arrives and whenever its state changes. */
     @SuppressWarnings("unchecked")
     private void updateTicker(BlockEntity be) {
@@ -320,13 +308,6 @@ public abstract class Level implements LevelAccessor {
             if (t.pos().equals(at) && t.block() == block) return;
         }
         scheduledTicks.add(new ScheduledTick(at, block, gameTime + delay, tickOrder++));
-    }
-
-    public boolean hasScheduledTick(BlockPos pos, Block block) {
-        for (ScheduledTick t : scheduledTicks) {
-            if (t.pos().equals(pos) && t.block() == block) return true;
-        }
-        return false;
     }
 
     /** Runs the due block ticks whose block is still at its position (server levels only). */
@@ -384,19 +365,11 @@ public abstract class Level implements LevelAccessor {
         return new LevelChunk(this, new ChunkPos(chunkX, chunkZ));
     }
 
-    public LevelChunk getChunkAt(BlockPos pos) {
-        return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
-    }
-
     /** Stand-in for the host loading a chunk: posts ChunkEvent.Load once per chunk; true the first time. */
     public boolean loadChunk(ChunkPos pos) {
         if (!loadedChunks.add(pos.toLong())) return false;
         NeoForge.EVENT_BUS.post(new ChunkEvent.Load(getChunk(pos.x(), pos.z()), this, true));
         return true;
-    }
-
-    public boolean isChunkLoaded(ChunkPos pos) {
-        return loadedChunks.contains(pos.toLong());
     }
 
     // ---- entities ----
@@ -531,10 +504,6 @@ public abstract class Level implements LevelAccessor {
 
     public Difficulty getDifficulty() {
         return difficulty;
-    }
-
-    public void setDifficulty(Difficulty difficulty) {
-        this.difficulty = difficulty;
     }
 
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {

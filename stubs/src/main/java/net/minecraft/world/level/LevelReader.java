@@ -11,12 +11,4 @@ public interface LevelReader extends BlockGetter {
     int getHeight(Heightmap.Types type, int x, int z);
 
     Holder<Biome> getBiome(BlockPos pos);
-
-    default boolean isEmptyBlock(BlockPos pos) {
-        return getBlockState(pos).isAir();
-    }
-
-    default BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
-        return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
-    }
 }

@@ -31,23 +31,6 @@ public class AABB {
         this(a.x, a.y, a.z, b.x, b.y, b.z);
     }
 
-    public static AABB ofSize(Vec3 center, double xs, double ys, double zs) {
-        return new AABB(center.x - xs / 2, center.y - ys / 2, center.z - zs / 2, center.x + xs / 2, center.y + ys / 2, center.z + zs / 2);
-    }
-
-    public static AABB unitCubeFromLowerCorner(Vec3 v) {
-        return new AABB(v.x, v.y, v.z, v.x + 1, v.y + 1, v.z + 1);
-    }
-
-    public static AABB encapsulatingFullBlocks(BlockPos a, BlockPos b) {
-        return new AABB(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.min(a.getZ(), b.getZ()),
-                Math.max(a.getX(), b.getX()) + 1, Math.max(a.getY(), b.getY()) + 1, Math.max(a.getZ(), b.getZ()) + 1);
-    }
-
-    public AABB setMinY(double v) { return new AABB(minX, v, minZ, maxX, maxY, maxZ); }
-
-    public AABB setMaxY(double v) { return new AABB(minX, minY, minZ, maxX, v, maxZ); }
-
     public double min(Direction.Axis axis) { return axis.choose(minX, minY, minZ); }
 
     public double max(Direction.Axis axis) { return axis.choose(maxX, maxY, maxZ); }
@@ -70,11 +53,6 @@ public class AABB {
 
     public AABB expandTowards(Vec3 v) { return expandTowards(v.x, v.y, v.z); }
 
-    public AABB contract(double x, double y, double z) {
-        return new AABB(x < 0 ? minX - x : minX, y < 0 ? minY - y : minY, z < 0 ? minZ - z : minZ,
-                x > 0 ? maxX - x : maxX, y > 0 ? maxY - y : maxY, z > 0 ? maxZ - z : maxZ);
-    }
-
     public AABB move(double x, double y, double z) {
         return new AABB(minX + x, minY + y, minZ + z, maxX + x, maxY + y, maxZ + z);
     }
@@ -82,11 +60,6 @@ public class AABB {
     public AABB move(Vec3 v) { return move(v.x, v.y, v.z); }
 
     public AABB move(BlockPos p) { return move(p.getX(), p.getY(), p.getZ()); }
-
-    public AABB intersect(AABB o) {
-        return new AABB(Math.max(minX, o.minX), Math.max(minY, o.minY), Math.max(minZ, o.minZ),
-                Math.min(maxX, o.maxX), Math.min(maxY, o.maxY), Math.min(maxZ, o.maxZ));
-    }
 
     public AABB minmax(AABB o) {
         return new AABB(Math.min(minX, o.minX), Math.min(minY, o.minY), Math.min(minZ, o.minZ),
@@ -121,20 +94,12 @@ public class AABB {
 
     public Vec3 getBottomCenter() { return new Vec3((minX + maxX) / 2, minY, (minZ + maxZ) / 2); }
 
-    public Vec3 getMinPosition() { return new Vec3(minX, minY, minZ); }
-
-    public Vec3 getMaxPosition() { return new Vec3(maxX, maxY, maxZ); }
-
     /** Squared distance from the point to the nearest point of the box (0 inside). */
     public double distanceToSqr(Vec3 v) {
         double dx = Math.max(Math.max(minX - v.x, v.x - maxX), 0.0);
         double dy = Math.max(Math.max(minY - v.y, v.y - maxY), 0.0);
         double dz = Math.max(Math.max(minZ - v.z, v.z - maxZ), 0.0);
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    public boolean hasNaN() {
-        return Double.isNaN(minX) || Double.isNaN(minY) || Double.isNaN(minZ) || Double.isNaN(maxX) || Double.isNaN(maxY) || Double.isNaN(maxZ);
     }
 
     @Override

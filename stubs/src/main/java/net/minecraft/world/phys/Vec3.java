@@ -20,20 +20,9 @@ public class Vec3 {
 
     public Vec3(Vector3f v) { this(v.x(), v.y(), v.z()); }
 
-    public static Vec3 atLowerCornerOf(Vec3i p) { return new Vec3(p.getX(), p.getY(), p.getZ()); }
-
     public static Vec3 atCenterOf(Vec3i p) { return new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5); }
 
     public static Vec3 atBottomCenterOf(Vec3i p) { return new Vec3(p.getX() + 0.5, p.getY(), p.getZ() + 0.5); }
-
-    public static Vec3 upFromBottomCenterOf(Vec3i p, double dy) { return new Vec3(p.getX() + 0.5, p.getY() + dy, p.getZ() + 0.5); }
-
-    /** The look vector for pitch xRot and yaw yRot, in degrees. */
-    public static Vec3 directionFromRotation(float xRot, float yRot) {
-        double yr = Math.toRadians(-yRot) - Math.PI, xr = Math.toRadians(-xRot);
-        double cy = Math.cos(yr), sy = Math.sin(yr), cx = -Math.cos(xr), sx = Math.sin(xr);
-        return new Vec3(sy * cx, sx, cy * cx);
-    }
 
     public double x() { return x; }
 
@@ -54,8 +43,6 @@ public class Vec3 {
     public Vec3 subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
 
     public Vec3 subtract(Vec3 o) { return add(-o.x, -o.y, -o.z); }
-
-    public Vec3 vectorTo(Vec3 o) { return new Vec3(o.x - x, o.y - y, o.z - z); }
 
     public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
 
@@ -113,8 +100,6 @@ public class Vec3 {
         double c = Math.cos(angle), s = Math.sin(angle);
         return new Vec3(x * c + y * s, y * c - x * s, z);
     }
-
-    public Vector3f toVector3f() { return new Vector3f((float) x, (float) y, (float) z); }
 
     @Override
     public boolean equals(Object o) {

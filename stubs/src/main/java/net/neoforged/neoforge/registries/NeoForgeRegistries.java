@@ -1,9 +1,7 @@
 // Stand-in for the Minecraft / NeoForge host: only what the mod calls, written from its callers.
 package net.neoforged.neoforge.registries;
 
-import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.syncher.EntityDataSerializer;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;

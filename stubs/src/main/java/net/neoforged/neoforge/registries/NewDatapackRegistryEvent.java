@@ -33,9 +33,5 @@ public class NewDatapackRegistryEvent extends Event implements IModBusEvent {
         entries.add(new Entry<>(key, codec, networkCodec));
     }
 
-    public <T> void dataPackRegistry(ResourceKey<Registry<T>> key, Codec<T> codec, Codec<T> networkCodec) {
-        worldRegistry(key, codec, networkCodec);
-    }
-
     public List<Entry<?>> getEntries() { return List.copyOf(entries); }
 }

@@ -28,10 +28,6 @@ public class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -57,10 +53,6 @@ public class Screen {
     protected <T extends Button> T addRenderableWidget(T widget) {
         widgets.add(widget);
         return widget;
-    }
-
-    protected void removeWidget(Button widget) {
-        widgets.remove(widget);
     }
 
     protected void clearWidgets() {

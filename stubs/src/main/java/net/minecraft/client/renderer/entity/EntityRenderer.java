@@ -5,7 +5,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
-import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 
 /** Turns an entity into a render state (extractRenderState) and the state into submissions (submit). */
@@ -63,9 +62,5 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
             collector.submitNameTag(poseStack, state.nameTag, state.lightCoords);
             poseStack.popPose();
         }
-    }
-
-    protected static float lerpDegrees(float partialTick, float from, float to) {
-        return Mth.rotLerp(partialTick, from, to);
     }
 }

@@ -8,14 +8,6 @@ public class RenderTypes {
         return new RenderType("entity_cutout", texture);
     }
 
-    public static RenderType entityCutoutNoCull(Identifier texture) {
-        return new RenderType("entity_cutout_no_cull", texture);
-    }
-
-    public static RenderType entityTranslucent(Identifier texture) {
-        return new RenderType("entity_translucent", texture);
-    }
-
     public static RenderType itemEntityTranslucentCull(Identifier texture) {
         return new RenderType("item_entity_translucent_cull", texture);
     }

@@ -41,14 +41,6 @@ public abstract class Animal extends AgeableMob {
         this.inLove = 600;
     }
 
-    public boolean isInLove() {
-        return inLove > 0;
-    }
-
-    public int getInLoveTime() {
-        return inLove;
-    }
-
     @Override
     protected InteractionResult mobInteract(Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);

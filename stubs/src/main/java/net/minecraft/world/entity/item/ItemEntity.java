@@ -29,8 +29,6 @@ public class ItemEntity extends Entity {
 
     public boolean hasPickUpDelay() { return pickupDelay > 0; }
 
-    public void setPickUpDelay(int ticks) { this.pickupDelay = ticks; }
-
     @Override
     protected double getDefaultGravity() { return 0.04; }
 

@@ -23,24 +23,10 @@ public class Inventory implements Container {
         Arrays.fill(items, ItemStack.EMPTY);
     }
 
-    public int getSelectedSlot() {
-        return selected;
-    }
-
     public void setSelectedSlot(int slot) {
         if (slot >= 0 && slot < 9) {
             this.selected = slot;
         }
-    }
-
-    public ItemStack getSelectedItem() {
-        return items[selected];
-    }
-
-    public ItemStack setSelectedItem(ItemStack stack) {
-        ItemStack old = items[selected];
-        items[selected] = stack;
-        return old;
     }
 
     /** The inventory slot an equipment slot is kept in. */
@@ -100,15 +86,6 @@ public class Inventory implements Container {
     public int findSlotMatchingItem(ItemStack stack) {
         for (int i = 0; i < INVENTORY_SIZE; i++) {
             if (!items[i].isEmpty() && ItemStack.isSameItemSameComponents(items[i], stack)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    public int getFreeSlot() {
-        for (int i = 0; i < INVENTORY_SIZE; i++) {
-            if (items[i].isEmpty()) {
                 return i;
             }
         }
@@ -176,9 +153,5 @@ public class Inventory implements Container {
     @Override
     public void clearContent() {
         Arrays.fill(items, ItemStack.EMPTY);
-    }
-
-    public static boolean isHotbarSlot(int slot) {
-        return slot >= 0 && slot < 9;
     }
 }

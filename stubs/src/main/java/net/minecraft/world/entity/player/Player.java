@@ -65,10 +65,6 @@ public abstract class Player extends LivingEntity {
         return Component.literal(name);
     }
 
-    public String getScoreboardName() {
-        return name;
-    }
-
     public Inventory getInventory() {
         return inventory;
     }
@@ -106,20 +102,12 @@ public abstract class Player extends LivingEntity {
         messages.add(message);
     }
 
-    public void displayClientMessage(Component message, boolean overlay) {
-        messages.add(message);
-    }
-
     public void awardStat(Stat<?> stat) {
         awardStat(stat, 1);
     }
 
     public void awardStat(Stat<?> stat, int amount) {
         stats.merge(stat, amount, Integer::sum);
-    }
-
-    public int getStat(Stat<?> stat) {
-        return stats.getOrDefault(stat, 0);
     }
 
     public OptionalInt openMenu(MenuProvider provider) {

@@ -64,8 +64,5 @@ public interface PriorityProvider<C, T extends PriorityProvider.SelectorConditio
 
     @FunctionalInterface
     interface SelectorCondition<C> extends java.util.function.Predicate<C> {
-        static <C> SelectorCondition<C> alwaysTrue() {
-            return context -> true;
-        }
     }
 }

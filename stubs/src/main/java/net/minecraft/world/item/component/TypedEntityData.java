@@ -21,10 +21,6 @@ public final class TypedEntityData<I> {
         return type;
     }
 
-    public CompoundTag copyTagWithoutId() {
-        return tag.copy();
-    }
-
     public boolean isEmpty() {
         return tag.isEmpty();
     }

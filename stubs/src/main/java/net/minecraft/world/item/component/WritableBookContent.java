@@ -16,8 +16,4 @@ public record WritableBookContent(List<String> pages) {
     public Stream<String> getPages(boolean filtered) {
         return pages.stream();
     }
-
-    public WritableBookContent withReplacedPages(List<String> newPages) {
-        return new WritableBookContent(newPages);
-    }
 }

@@ -51,10 +51,4 @@ public class CraftingInput implements RecipeInput {
     public List<ItemStack> items() {
         return items;
     }
-
-    public int ingredientCount() {
-        int n = 0;
-        for (ItemStack s : items) if (!s.isEmpty()) n++;
-        return n;
-    }
 }

@@ -47,11 +47,6 @@ public record Equippable(EquipmentSlot slot, Optional<Holder<SoundEvent>> equipS
             return this;
         }
 
-        public Builder setAsset(ResourceKey<EquipmentAsset> assetId) {
-            this.assetId = assetId;
-            return this;
-        }
-
         public Equippable build() {
             return new Equippable(slot, Optional.ofNullable(equipSound), Optional.ofNullable(assetId));
         }

@@ -64,8 +64,4 @@ public class AttachedStemBlock extends Block {
     public ResourceKey<Item> getSeed() {
         return seed;
     }
-
-    public TagKey<Block> getSupportBlocks() {
-        return supportBlocks;
-    }
 }

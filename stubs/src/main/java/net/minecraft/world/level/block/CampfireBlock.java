@@ -83,12 +83,4 @@ public class CampfireBlock extends BaseEntityBlock {
         }
         return state.getValue(LIT) ? createTickerHelper(type, BlockEntityType.CAMPFIRE, CampfireBlockEntity::particleTick) : null;
     }
-
-    public boolean spawnsParticles() {
-        return spawnParticles;
-    }
-
-    public int getFireDamage() {
-        return fireDamage;
-    }
 }

@@ -15,8 +15,4 @@ public enum Rotation {
             case COUNTERCLOCKWISE_90 -> direction.getClockWise().getOpposite();
         };
     }
-
-    public Rotation getRotated(Rotation other) {
-        return values()[(ordinal() + other.ordinal()) % 4];
-    }
 }

@@ -67,15 +67,7 @@ public class StemBlock extends Block {
         }
     }
 
-    public ResourceKey<Block> getFruit() {
-        return fruit;
-    }
-
     public ResourceKey<Item> getSeed() {
         return seed;
-    }
-
-    public TagKey<Block> getStemSupportBlocks() {
-        return stemSupportBlocks;
     }
 }

@@ -27,8 +27,4 @@ public class ChunkGenerator {
     public int getFirstFreeHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor heightAccessor, RandomState randomState) {
         return getBaseHeight(x, z, type, heightAccessor, randomState);
     }
-
-    public int getFirstOccupiedHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor heightAccessor, RandomState randomState) {
-        return getBaseHeight(x, z, type, heightAccessor, randomState) - 1;
-    }
 }

@@ -37,10 +37,6 @@ public class LevelChunk extends ChunkAccess {
         return getMinSectionY() + index;
     }
 
-    public int getSectionIndex(int y) {
-        return (y >> 4) - getMinSectionY();
-    }
-
     public LevelChunkSection[] getSections() {
         if (sections == null) {
             sections = new LevelChunkSection[getSectionsCount()];
@@ -49,9 +45,5 @@ public class LevelChunk extends ChunkAccess {
             }
         }
         return sections;
-    }
-
-    public LevelChunkSection getSection(int index) {
-        return getSections()[index];
     }
 }

@@ -14,10 +14,6 @@ public class WorldGenerationContext {
         this.height = heightAccessor.getHeight();
     }
 
-    public int getMinGenY() {
-        return minY;
-    }
-
     public int getGenDepth() {
         return height;
     }

@@ -10,7 +10,6 @@ public class MapColor {
     public static final MapColor STONE = new MapColor(11, 0x707070);
     public static final MapColor WOOD = new MapColor(13, 0x8F7748);
     public static final MapColor COLOR_ORANGE = new MapColor(15, 0xD87F33);
-    public static final MapColor COLOR_RED = new MapColor(28, 0x993333);
     public static final MapColor PODZOL = new MapColor(34, 0x815631);
 
     public final int id;

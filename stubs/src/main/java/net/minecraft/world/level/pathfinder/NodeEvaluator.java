@@ -31,8 +31,6 @@ public abstract class NodeEvaluator {
 
     public void setCanFloat(boolean canFloat) { this.canFloat = canFloat; }
 
-    public void setCanWalkOverFences(boolean canWalkOverFences) { this.canWalkOverFences = canWalkOverFences; }
-
     public boolean canPassDoors() { return canPassDoors; }
 
     public boolean canOpenDoors() { return canOpenDoors; }

@@ -25,8 +25,6 @@ public class PathFinder {
 
     public NodeEvaluator getNodeEvaluator() { return nodeEvaluator; }
 
-    public int getMaxVisitedNodes() { return maxVisitedNodes; }
-
     public @Nullable Path findPath(PathfindingContext context, Mob mob, BlockPos target, int accuracy) {
         BlockPos start = mob.blockPosition();
         int dx = target.getX() - start.getX();

@@ -27,10 +27,6 @@ public class TagValueOutput implements ValueOutput {
         return new TagValueOutput(problemReporter, JsonOps.INSTANCE.withRegistries(lookup), new CompoundTag());
     }
 
-    public static TagValueOutput createWithoutContext(ProblemReporter problemReporter) {
-        return new TagValueOutput(problemReporter, JsonOps.INSTANCE, new CompoundTag());
-    }
-
     public CompoundTag buildResult() {
         return output;
     }

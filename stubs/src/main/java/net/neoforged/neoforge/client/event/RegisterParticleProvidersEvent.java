@@ -21,10 +21,6 @@ import org.jspecify.annotations.Nullable;
 public class RegisterParticleProvidersEvent extends Event implements IModBusEvent {
     public final Map<ParticleType<?>, ParticleProvider<?>> providers = new LinkedHashMap<>();
 
-    public <T extends ParticleOptions> void registerSpecial(ParticleType<T> type, ParticleProvider<T> provider) {
-        providers.put(type, provider);
-    }
-
     /** The stand-in sprite set names frame i of an 8-frame set "particle/frame_i", picked by age. */
     public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
         SpriteSet sprites = (age, lifetime) -> Identifier.withDefaultNamespace(

@@ -14,10 +14,6 @@ public abstract class ScreenEvent extends Event {
         this.screen = screen;
     }
 
-    public Screen getScreen() {
-        return screen;
-    }
-
     /** Posted before a screen opens; cancelling keeps the current screen, and a listener may swap the new one. */
     public static class Opening extends ScreenEvent implements ICancellableEvent {
         private final @Nullable Screen currentScreen;
@@ -29,16 +25,8 @@ public abstract class ScreenEvent extends Event {
             this.newScreen = screen;
         }
 
-        public @Nullable Screen getCurrentScreen() {
-            return currentScreen;
-        }
-
         public Screen getNewScreen() {
             return newScreen;
-        }
-
-        public void setNewScreen(Screen newScreen) {
-            this.newScreen = newScreen;
         }
     }
 }

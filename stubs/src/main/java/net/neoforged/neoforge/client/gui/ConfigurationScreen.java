@@ -17,10 +17,6 @@ public class ConfigurationScreen extends Screen {
         this.parent = parent;
     }
 
-    public ModContainer getMod() {
-        return mod;
-    }
-
     @Override
     protected void init() {
         addRenderableWidget(Button.builder(Component.literal("Done"), b -> onClose())

@@ -42,10 +42,6 @@ public class GatherDataRegistryEntriesEvent extends Event implements IModBusEven
         bootstraps.add(bootstrap);
     }
 
-    public List<MultiRegistryBootstrap> getBootstraps() {
-        return List.copyOf(bootstraps);
-    }
-
     /** Runs every added bootstrap (once each call) into this event's registries. */
     public void runBootstraps() {
         MultiRegistryBootstrap.Contexts source = new MultiRegistryBootstrap.Contexts() {
@@ -67,32 +63,9 @@ public class GatherDataRegistryEntriesEvent extends Event implements IModBusEven
         return java.util.Collections.unmodifiableMap(contextFor(registry).data);
     }
 
-    /** Writes every data form as root/data/<ns>/<registry path>/<name>.json; returns the files written. */
-    public List<java.nio.file.Path> writeData(java.nio.file.Path root) throws java.io.IOException {
-        List<java.nio.file.Path> written = new ArrayList<>();
-        com.google.gson.Gson gson = new com.google.gson.GsonBuilder().setPrettyPrinting().create();
-        for (Context<?> c : contexts.values()) {
-            String registryPath = c.registry.key().identifier().getPath();
-            for (var e : c.data.entrySet()) {
-                var id = e.getKey().identifier();
-                java.nio.file.Path file = root.resolve("data").resolve(id.getNamespace()).resolve(registryPath)
-                        .resolve(id.getPath() + ".json");
-                java.nio.file.Files.createDirectories(file.getParent());
-                java.nio.file.Files.writeString(file, gson.toJson(e.getValue()));
-                written.add(file);
-            }
-        }
-        return written;
-    }
-
     /** Stand-in: adds every recipe the bootstraps registered to a recipe manager. */
     public void fillRecipes(net.minecraft.world.item.crafting.RecipeManager manager) {
         for (var e : entries(net.minecraft.core.registries.Registries.RECIPE).entrySet()) manager.add(e.getKey(), e.getValue());
-    }
-
-    /** The registries written to. */
-    public List<ResourceKey<?>> writtenRegistries() {
-        return List.copyOf(contexts.keySet());
     }
 
     @SuppressWarnings("unchecked")

@@ -45,12 +45,5 @@ public class EntityAttributeCreationEvent extends Event implements IModBusEvent 
         }
     }
 
-    /** Everything registered so far. */
-    public static Map<EntityType<?>, AttributeSupplier> getSuppliers() {
-        synchronized (SUPPLIERS) {
-            return Map.copyOf(SUPPLIERS);
-        }
-    }
-
     private static final java.util.Set<EntityType<?>> DEFAULTS = new java.util.HashSet<>();
 }

@@ -29,9 +29,5 @@ public abstract class ChunkEvent extends net.neoforged.bus.api.Event {
             super(chunk, level);
             this.newChunk = newChunk;
         }
-
-        public boolean isNewChunk() {
-            return newChunk;
-        }
     }
 }

@@ -15,7 +15,6 @@ public class BookSignScreen extends Screen {
     private final Player owner;
     private final List<String> pages;
     private final InteractionHand hand;
-    public String bookTitle = "";
     public boolean signed;
 
     public BookSignScreen(Screen bookEditScreen, Player owner, InteractionHand hand, List<String> pages) {

@@ -30,14 +30,6 @@ public class PartDefinition {
         return children.get(name);
     }
 
-    public Map<String, PartDefinition> getChildren() {
-        return children;
-    }
-
-    public PartPose getPose() {
-        return partPose;
-    }
-
     public ModelPart bake(int texWidth, int texHeight) {
         List<ModelPart.Cube> baked = new ArrayList<>();
         for (CubeListBuilder.CubeDefinition c : cubes) {

@@ -18,10 +18,7 @@ public class EntityRenderState {
     public float ageInTicks;
     public float boundingBoxWidth;
     public float boundingBoxHeight;
-    public float eyeHeight;
     public boolean isInvisible;
-    public boolean isDiscrete;
-    public boolean displayFireAnimation;
     public int lightCoords = FULL_BRIGHT;
     public int outlineColor = NO_OUTLINE;
     public @Nullable Component nameTag;

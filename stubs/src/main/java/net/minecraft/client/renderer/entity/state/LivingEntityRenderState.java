@@ -8,13 +8,8 @@ public class LivingEntityRenderState extends EntityRenderState {
     public float xRot;
     public float scale = 1.0F;
     public boolean isBaby;
-    public boolean isUpsideDown;
     public boolean hasRedOverlay;
     public float deathTime;
-    public float walkAnimationPos;
-    public float walkAnimationSpeed;
-    public boolean isFullyFrozen;
     public boolean isInWater;
-    public boolean isAutoSpinAttack;
     public boolean isSleeping;
 }

@@ -30,24 +30,12 @@ public record BakedQuad(Vector3fc position0, Vector3fc position1, Vector3fc posi
         return (long) Float.floatToRawIntBits(u) << 32 | (Float.floatToRawIntBits(v) & 0xFFFFFFFFL);
     }
 
-    public static float unpackU(long packed) {
-        return Float.intBitsToFloat((int) (packed >>> 32));
-    }
-
-    public static float unpackV(long packed) {
-        return Float.intBitsToFloat((int) packed);
-    }
-
     /** How a quad is drawn: sprite, transparency, tint index (-1 = untinted), optional render type, light emission, shading. */
     public record MaterialInfo(Material.Baked material, Transparency transparency, int tintIndex, @Nullable RenderType renderType,
                                int lightEmission, boolean shade) {
         public static MaterialInfo of(Material.Baked material, Transparency transparency, int tintIndex, @Nullable RenderType renderType,
                                       int lightEmission, boolean shade) {
             return new MaterialInfo(material, transparency, tintIndex, renderType, lightEmission, shade);
-        }
-
-        public boolean isTinted() {
-            return tintIndex != -1;
         }
     }
 }

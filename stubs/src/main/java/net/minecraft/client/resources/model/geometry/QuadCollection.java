@@ -40,11 +40,6 @@ public class QuadCollection {
             return this;
         }
 
-        public Builder addUnculledFace(BakedQuad quad) {
-            unculled.add(quad);
-            return this;
-        }
-
         public QuadCollection build() {
             Map<Direction, List<BakedQuad>> copy = new EnumMap<>(Direction.class);
             culled.forEach((d, quads) -> copy.put(d, List.copyOf(quads)));

@@ -50,8 +50,6 @@ public class LookControl {
         return entity instanceof LivingEntity ? entity.getEyeY() : entity.getY() + entity.getBbHeight() / 2.0;
     }
 
-    public boolean isLookingAtTarget() { return lookAtCooldown > 0; }
-
     public double getWantedX() { return wantedX; }
 
     public double getWantedY() { return wantedY; }

@@ -23,8 +23,6 @@ public class MoveControl {
         this.mob = mob;
     }
 
-    public boolean hasWanted() { return operation == Operation.MOVE_TO; }
-
     public double getSpeedModifier() { return speedModifier; }
 
     public double getWantedX() { return wantedX; }

@@ -9,7 +9,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
 
 /**
  * Runs a mob's goals by priority (lower number first). Each tick: running goals that can no longer
@@ -27,34 +26,10 @@ public class GoalSelector {
         availableGoals.add(new WrappedGoal(priority, goal));
     }
 
-    public void removeGoal(Goal goal) {
-        removeAllGoals(g -> g == goal);
-    }
-
-    public void removeAllGoals(Predicate<Goal> filter) {
-        for (WrappedGoal wrapped : List.copyOf(availableGoals)) {
-            if (filter.test(wrapped.getGoal())) {
-                if (wrapped.isRunning()) {
-                    wrapped.stop();
-                    unlock(wrapped);
-                }
-                availableGoals.remove(wrapped);
-            }
-        }
-    }
-
     public Set<WrappedGoal> getAvailableGoals() { return availableGoals; }
 
     public List<WrappedGoal> getRunningGoals() {
         return availableGoals.stream().filter(WrappedGoal::isRunning).toList();
-    }
-
-    public void disableControlFlag(Goal.Flag flag) { disabledFlags.add(flag); }
-
-    public void enableControlFlag(Goal.Flag flag) { disabledFlags.remove(flag); }
-
-    public void setControlFlag(Goal.Flag flag, boolean enabled) {
-        if (enabled) enableControlFlag(flag); else disableControlFlag(flag);
     }
 
     public void tick() {

@@ -57,8 +57,6 @@ public abstract class PathNavigation {
 
     public void setCanPassDoors(boolean canPassDoors) { nodeEvaluator.setCanPassDoors(canPassDoors); }
 
-    public void setSpeedModifier(double speedModifier) { this.speedModifier = speedModifier; }
-
     public double getSpeedModifier() { return speedModifier; }
 
     public @Nullable Path createPath(double x, double y, double z, int accuracy) {
@@ -142,13 +140,7 @@ public abstract class PathNavigation {
 
     public boolean isInProgress() { return !isDone(); }
 
-    public boolean isStuck() { return false; }
-
     public void stop() { this.path = null; }
 
     public @Nullable BlockPos getTargetPos() { return path == null ? null : path.getTarget(); }
-
-    public void recomputePath() {
-        if (path != null) moveTo(createPath(path.getTarget(), 1), speedModifier);
-    }
 }

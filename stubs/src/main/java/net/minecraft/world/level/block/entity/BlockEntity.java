@@ -4,8 +4,6 @@ package net.minecraft.world.level.block.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
 
 public abstract class BlockEntity {
     private final BlockEntityType<?> type;
@@ -46,10 +44,6 @@ public abstract class BlockEntity {
         return level;
     }
 
-    public boolean hasLevel() {
-        return level != null;
-    }
-
     public void setLevel(Level level) {
         this.level = level;
     }
@@ -69,23 +63,5 @@ public abstract class BlockEntity {
     /** Marks the block entity as changed; the stand-in counts the calls. */
     public void setChanged() {
         changes++;
-    }
-
-    public int getChangeCount() {
-        return changes;
-    }
-
-    protected void loadAdditional(ValueInput input) {
-    }
-
-    protected void saveAdditional(ValueOutput output) {
-    }
-
-    public final void loadWithComponents(ValueInput input) {
-        loadAdditional(input);
-    }
-
-    public final void saveWithoutMetadata(ValueOutput output) {
-        saveAdditional(output);
     }
 }

@@ -93,8 +93,4 @@ public class CampfireBlockEntity extends BlockEntity {
     public java.util.List<ItemStack> getItems() {
         return java.util.List.of(items);
     }
-
-    public int getCookingProgress(int slot) {
-        return cookingProgress[slot];
-    }
 }

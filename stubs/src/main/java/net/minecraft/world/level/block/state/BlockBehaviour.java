@@ -194,16 +194,7 @@ public abstract class BlockBehaviour {
             this.hasCollision = false;
             return this;
         }
-
-        public MapColor getMapColor() { return mapColor; }
-        public SoundType getSoundType() { return soundType; }
-        public float getDestroyTime() { return destroyTime; }
-        public float getExplosionResistance() { return explosionResistance; }
-        public boolean isRequiresCorrectToolForDrops() { return requiresCorrectToolForDrops; }
         public boolean hasCollision() { return hasCollision; }
         public boolean canOcclude() { return canOcclude; }
-        public boolean hasNoLootTable() { return noLootTable; }
-        public boolean isIgnitedByLava() { return ignitedByLava; }
-        public PushReaction getPushReaction() { return pushReaction; }
     }
 }

@@ -37,10 +37,7 @@ public class BoundingBox {
     public int maxX() { return maxX; }
     public int maxY() { return maxY; }
     public int maxZ() { return maxZ; }
-
-    public int getXSpan() { return maxX - minX + 1; }
     public int getYSpan() { return maxY - minY + 1; }
-    public int getZSpan() { return maxZ - minZ + 1; }
 
     public BlockPos getCenter() {
         return new BlockPos(minX + (maxX - minX + 1) / 2, minY + (maxY - minY + 1) / 2, minZ + (maxZ - minZ + 1) / 2);

@@ -63,10 +63,6 @@ public class PoolElementStructurePiece extends StructurePiece {
         return rotation;
     }
 
-    public int getGroundLevelDelta() {
-        return groundLevelDelta;
-    }
-
     @Override
     public String toString() {
         return "PoolElementStructurePiece<" + element + " at " + position + " " + rotation + ">";

@@ -34,16 +34,6 @@ public abstract class StructurePiece {
         return bb.length == 6 ? new BoundingBox(bb[0], bb[1], bb[2], bb[3], bb[4], bb[5]) : new BoundingBox(0, 0, 0, 0, 0, 0);
     }
 
-    /** The saved form: box, depth, then what the piece adds. */
-    public final CompoundTag createTag(StructurePieceSerializationContext context) {
-        CompoundTag tag = new CompoundTag();
-        tag.putIntArray("BB", new int[] {boundingBox.minX(), boundingBox.minY(), boundingBox.minZ(),
-                boundingBox.maxX(), boundingBox.maxY(), boundingBox.maxZ()});
-        tag.putInt("GD", genDepth);
-        addAdditionalSaveData(context, tag);
-        return tag;
-    }
-
     protected void addAdditionalSaveData(StructurePieceSerializationContext context, CompoundTag tag) {
     }
 
@@ -65,10 +55,6 @@ public abstract class StructurePiece {
 
     public Rotation getRotation() {
         return Rotation.NONE;
-    }
-
-    public BlockPos getLocatorPosition() {
-        return new BlockPos(boundingBox.minX(), boundingBox.minY(), boundingBox.minZ());
     }
 
     public void move(int dx, int dy, int dz) {

@@ -35,28 +35,8 @@ public class StructureStart {
         return pieceContainer.pieces();
     }
 
-    public PiecesContainer getPieceContainer() {
-        return pieceContainer;
-    }
-
-    public Structure getStructure() {
-        return structure;
-    }
-
-    public ChunkPos getChunkPos() {
-        return chunkPos;
-    }
-
     public BoundingBox getBoundingBox() {
         return pieceContainer.calculateBoundingBox();
-    }
-
-    public int getReferences() {
-        return references;
-    }
-
-    public void addReference() {
-        references++;
     }
 
     /** Places every piece crossing chunkBox, then lets the structure react (afterPlace). */

@@ -34,8 +34,6 @@ public final class WorldgenCodecs {
 
     public static final Codec<Structure> STRUCTURE = Codec.of(WorldgenCodecs::readStructure,
             (ops, s) -> DataResult.error(() -> "writing structures is not supported"));
-    public static final Codec<StructurePlacement> PLACEMENT = Codec.of(WorldgenCodecs::readPlacement,
-            (ops, s) -> DataResult.error(() -> "writing placements is not supported"));
     public static final Codec<StructureSet> STRUCTURE_SET = Codec.of(WorldgenCodecs::readSet,
             (ops, s) -> DataResult.error(() -> "writing structure sets is not supported"));
     public static final Codec<StructureTemplatePool> TEMPLATE_POOL = Codec.of(WorldgenCodecs::readPool,

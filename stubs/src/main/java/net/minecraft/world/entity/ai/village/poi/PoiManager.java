@@ -54,10 +54,6 @@ public class PoiManager {
         return Optional.ofNullable(typeOf(level.getBlockState(pos)));
     }
 
-    public boolean existsAtPosition(Predicate<Holder<PoiType>> typePredicate, BlockPos pos) {
-        return getType(pos).filter(typePredicate).isPresent();
-    }
-
     private Map<BlockPos, Holder<PoiType>> current() {
         long now = level.getGameTime();
         if (now != indexedAt || BuiltInRegistries.POINT_OF_INTEREST_TYPE.size() != typesIndexed) {
@@ -94,8 +90,6 @@ public class PoiManager {
         Occupancy(Predicate<? super Holder<PoiType>> test) {
             this.test = test;
         }
-
-        public Predicate<? super Holder<PoiType>> getTest() { return test; }
 
         boolean test(Holder<PoiType> type) { return test.test(type); }
     }

@@ -8,8 +8,4 @@ public record DimensionPadding(int bottom, int top) {
     public DimensionPadding(int both) {
         this(both, both);
     }
-
-    public boolean hasEqualTopAndBottom() {
-        return top == bottom;
-    }
 }

@@ -22,22 +22,8 @@ public class StructurePlaceSettings {
         return rotation;
     }
 
-    public StructurePlaceSettings setRotationPivot(BlockPos pivot) {
-        this.rotationPivot = pivot;
-        return this;
-    }
-
     public BlockPos getRotationPivot() {
         return rotationPivot;
-    }
-
-    public StructurePlaceSettings setIgnoreEntities(boolean ignoreEntities) {
-        this.ignoreEntities = ignoreEntities;
-        return this;
-    }
-
-    public boolean isIgnoreEntities() {
-        return ignoreEntities;
     }
 
     public StructurePlaceSettings setBoundingBox(BoundingBox boundingBox) {
@@ -53,10 +39,6 @@ public class StructurePlaceSettings {
     public StructurePlaceSettings setLiquidSettings(LiquidSettings liquidSettings) {
         this.liquidSettings = liquidSettings;
         return this;
-    }
-
-    public boolean shouldApplyWaterlogging() {
-        return liquidSettings == LiquidSettings.APPLY_WATERLOGGING;
     }
 
     public StructurePlaceSettings copy() {

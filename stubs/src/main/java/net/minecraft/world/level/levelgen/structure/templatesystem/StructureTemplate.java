@@ -63,12 +63,6 @@ public class StructureTemplate {
         return out;
     }
 
-    /** Stand-in: a named data marker at a relative position (a template piece's handleDataMarker gets it). */
-    public StructureTemplate addDataMarker(BlockPos relative, String name) {
-        dataMarkers.add(Map.entry(relative, name));
-        return this;
-    }
-
     /** The data markers (name, world position) when placed at offset with settings. */
     public List<Map.Entry<String, BlockPos>> dataMarkers(BlockPos offset, StructurePlaceSettings settings) {
         List<Map.Entry<String, BlockPos>> out = new ArrayList<>();

@@ -31,8 +31,4 @@ public class StructureTemplateManager {
         return loaded.computeIfAbsent(id, k -> new StructureTemplate());
     }
 
-    /** True when the template was registered in code rather than given empty. */
-    public static boolean isRegistered(Identifier id) {
-        return REGISTERED.containsKey(id);
-    }
 }
