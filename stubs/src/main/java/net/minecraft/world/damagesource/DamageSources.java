@@ -21,13 +21,9 @@ public class DamageSources {
         DamageTypes.bootstrap(damageTypes);
     }
 
-    /**
-     * The registry's entry for the key. Stand-in: a key the data does not define is added with its
-     * path as the message id, so a hit never fails for a missing json.
-     */
+    /** The registry's entry for the key; a damage type the data does not define fails, as in the game. */
     private Holder<DamageType> holder(ResourceKey<DamageType> key) {
-        return damageTypes.get(key).<Holder<DamageType>>map(h -> h)
-                .orElseGet(() -> damageTypes.register(key, new DamageType(key.identifier().getPath(), 0.1F)));
+        return damageTypes.get(key).orElseThrow(() -> new IllegalStateException("Missing damage type: " + key));
     }
 
     public DamageSource source(ResourceKey<DamageType> key) {
