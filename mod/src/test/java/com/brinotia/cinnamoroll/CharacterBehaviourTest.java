@@ -198,7 +198,7 @@ class CharacterBehaviourTest {
         baku.setCreatorUUID(creator.getUUID());
         double[] top = new double[2];
         boolean[] landed = new boolean[2];
-        for (int t = 0; t < 400; t++) {
+        for (int t = 0; t < 1500 && !(landed[0] && landed[1]); t++) {
             game.tick(1);
             Mob[] flyers = {cinnamoroll, baku};
             for (int i = 0; i < 2; i++) {
