@@ -41,6 +41,7 @@ import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.animal.wolf.WolfSoundVariants;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.crafting.CraftingInput;
@@ -95,6 +96,10 @@ public final class Game {
         register();
         registryAccess = RegistryAccess.withBuiltIns();
         loadDatapackRegistries();
+        // With registries and tags in place, the items' delayed components are bound.
+        for (Item item : BuiltInRegistries.ITEM) {
+            item.resolveComponents(registryAccess);
+        }
         loader.postModBus(new EntityAttributeCreationEvent());
         loader.postModBus(new RegisterPayloadHandlersEvent());
         loader.postModBus(new FMLCommonSetupEvent());
