@@ -4,7 +4,6 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
 
 import java.io.IOException;
@@ -12,9 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
@@ -110,7 +107,7 @@ public final class Game {
         }
         client = Minecraft.start();
         for (Event event : client.registrationEvents()) {
-            postModBus(event);
+            loader.postModBus(event);
         }
         loader.postModBus(new FMLClientSetupEvent());
         buildCreativeTabs();
@@ -131,12 +128,6 @@ public final class Game {
     }
 
     // ---------- loading ----------
-
-    private void postModBus(Event event) {
-        for (ModContainer container : loader.containers().values()) {
-            container.getEventBus().post(event);
-        }
-    }
 
     private void register() {
         for (String name : VANILLA_CONTENT) {
@@ -168,23 +159,24 @@ public final class Game {
         registryAccess.addEmpty(Registries.BIOME)
                 .register(ResourceKey.create(Registries.BIOME, Identifier.withDefaultNamespace("plains")), new Biome());
         WolfSoundVariants.bootstrap(registryAccess.addEmpty(Registries.WOLF_SOUND_VARIANT));
-        load(Registries.DAMAGE_TYPE, DamageType.CODEC);
-        load(Registries.TEMPLATE_POOL, WorldgenCodecs.TEMPLATE_POOL);
-        load(Registries.STRUCTURE, WorldgenCodecs.STRUCTURE);
-        load(Registries.STRUCTURE_SET, WorldgenCodecs.STRUCTURE_SET);
+        List<String> dataFiles = ModLoader.listResources("data/", ".json");
+        load(Registries.DAMAGE_TYPE, DamageType.CODEC, dataFiles);
+        load(Registries.TEMPLATE_POOL, WorldgenCodecs.TEMPLATE_POOL, dataFiles);
+        load(Registries.STRUCTURE, WorldgenCodecs.STRUCTURE, dataFiles);
+        load(Registries.STRUCTURE_SET, WorldgenCodecs.STRUCTURE_SET, dataFiles);
         NewDatapackRegistryEvent event = loader.postModBus(new NewDatapackRegistryEvent());
         for (NewDatapackRegistryEvent.Entry<?> entry : event.getEntries()) {
-            loadEntry(entry);
+            loadEntry(entry, dataFiles);
         }
         for (Registry<?> registry : registryAccess.registries()) {
-            loadTags(registry);
+            loadTags(registry, dataFiles);
         }
     }
 
     /** data/<ns>/tags/<registry dir>/<name>.json: {"values": [ids]} binds the tag's members. */
-    private <T> void loadTags(Registry<T> registry) {
+    private <T> void loadTags(Registry<T> registry, List<String> dataFiles) {
         String dir = "tags/" + Registries.elementsDirPath(registry.key()) + "/";
-        for (String path : ModLoader.listResources("data/", ".json")) {
+        for (String path : dataFiles) {
             String[] parts = path.split("/", 3);
             if (parts.length < 3 || !parts[2].startsWith(dir)) {
                 continue;
@@ -198,26 +190,22 @@ public final class Game {
         }
     }
 
-    private <T> void loadEntry(NewDatapackRegistryEvent.Entry<T> entry) {
-        load(entry.key(), entry.codec());
+    private <T> void loadEntry(NewDatapackRegistryEvent.Entry<T> entry, List<String> dataFiles) {
+        load(entry.key(), entry.codec(), dataFiles);
     }
 
-    private <T> void load(ResourceKey<Registry<T>> key, Codec<T> codec) {
+    private <T> void load(ResourceKey<Registry<T>> key, Codec<T> codec, List<String> dataFiles) {
         Registry<T> registry = registryAccess.addEmpty(key);
         String dir = Registries.elementsDirPath(key);
-        Map<Identifier, JsonElement> files = new LinkedHashMap<>();
-        for (String path : ModLoader.listResources("data/", ".json")) {
+        for (String path : dataFiles) {
             String[] parts = path.split("/", 3);
             String prefix = "data/" + parts[1] + "/" + dir + "/";
             if (parts.length == 3 && path.startsWith(prefix)) {
                 String name = path.substring(prefix.length(), path.length() - ".json".length());
-                files.put(Identifier.fromNamespaceAndPath(parts[1], name), readJson(path));
+                T value = codec.parse(JsonOps.INSTANCE.withRegistries(registryAccess), readJson(path)).getOrThrow();
+                registry.register(ResourceKey.create(key, Identifier.fromNamespaceAndPath(parts[1], name)), value);
             }
         }
-        files.forEach((id, json) -> {
-            DataResult<T> result = codec.parse(JsonOps.INSTANCE.withRegistries(registryAccess), json);
-            registry.register(ResourceKey.create(key, id), result.getOrThrow());
-        });
     }
 
     private static JsonElement readJson(String path) {

@@ -88,8 +88,8 @@ public final class ModLoader {
         }
     }
 
-    /** Posts a mod-bus event on every mod's bus. */
-    public <T extends Event & IModBusEvent> T postModBus(T event) {
+    /** Posts a mod-bus event on every mod's bus (each bus refuses an event that is not an IModBusEvent). */
+    public <T extends Event> T postModBus(T event) {
         for (ModContainer container : containers.values()) {
             container.getEventBus().post(event);
         }

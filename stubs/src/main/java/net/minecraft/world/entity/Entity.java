@@ -386,8 +386,9 @@ public abstract class Entity {
         boolean landed = false;
         if (movement.y <= 0.0) {
             BlockPos below = BlockPos.containing(nx, ny, nz);
-            if (isSolidAt(below) && ny < below.getY() + collisionTop(below)) {
-                ny = below.getY() + collisionTop(below);
+            double top = isSolidAt(below) ? below.getY() + collisionTop(below) : Double.NEGATIVE_INFINITY;
+            if (ny < top) {
+                ny = top;
                 landed = true;
                 this.verticalCollision = true;
             }
