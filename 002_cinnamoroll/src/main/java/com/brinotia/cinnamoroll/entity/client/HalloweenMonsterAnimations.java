@@ -15,21 +15,9 @@ public final class HalloweenMonsterAnimations {
     private HalloweenMonsterAnimations() {
     }
 
-    public static final AnimationDefinition FASTWALK = AnimationDefinition.Builder.withLength(1.0F)
-            .looping()
-            .addAnimation("Mallbody", new AnimationChannel(AnimationChannel.Targets.ROTATION,
-                    new Keyframe(0.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, -5.0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(0.5F, KeyframeAnimations.degreeVec(0.0F, 0.0F, 5.0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(1.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, -5.0F), AnimationChannel.Interpolations.LINEAR)))
-            .build();
+    public static final AnimationDefinition FASTWALK = CnmCommonAnimations.sway("Mallbody");
 
-    public static final AnimationDefinition IDLE = AnimationDefinition.Builder.withLength(2.0F)
-            .looping()
-            .addAnimation("Allhead", new AnimationChannel(AnimationChannel.Targets.ROTATION,
-                    new Keyframe(0.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(1.0F, KeyframeAnimations.degreeVec(5.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(2.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR)))
-            .build();
+    public static final AnimationDefinition IDLE = CnmCommonAnimations.nod("Allhead");
 
     // 扎根：身体下沉
     public static final AnimationDefinition TOROOT = AnimationDefinition.Builder.withLength(0.5F)

@@ -80,36 +80,12 @@ public final class MissGreenwoodAnimations {
                     new Keyframe(3.1F, KeyframeAnimations.degreeVec(0.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR)))
             .build();
 
-    public static final AnimationDefinition crawlwalk = AnimationDefinition.Builder.withLength(1.0F)
-            .looping()
-            .addAnimation("Mallbody", new AnimationChannel(AnimationChannel.Targets.ROTATION,
-                    new Keyframe(0.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, -5.0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(0.5F, KeyframeAnimations.degreeVec(0.0F, 0.0F, 5.0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(1.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, -5.0F), AnimationChannel.Interpolations.LINEAR)))
-            .build();
+    public static final AnimationDefinition crawlwalk = CnmCommonAnimations.sway("Mallbody");
 
-    public static final AnimationDefinition crawlidle = AnimationDefinition.Builder.withLength(2.0F)
-            .looping()
-            .addAnimation("Allhead", new AnimationChannel(AnimationChannel.Targets.ROTATION,
-                    new Keyframe(0.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(1.0F, KeyframeAnimations.degreeVec(5.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(2.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR)))
-            .build();
+    public static final AnimationDefinition crawlidle = CnmCommonAnimations.nod("Allhead");
 
-    public static final AnimationDefinition STANDWALK = AnimationDefinition.Builder.withLength(1.0F)
-            .looping()
-            .addAnimation("Mallbody", new AnimationChannel(AnimationChannel.Targets.ROTATION,
-                    new Keyframe(0.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, -5.0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(0.5F, KeyframeAnimations.degreeVec(0.0F, 0.0F, 5.0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(1.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, -5.0F), AnimationChannel.Interpolations.LINEAR)))
-            .build();
+    public static final AnimationDefinition STANDWALK = CnmCommonAnimations.sway("Mallbody");
 
-    public static final AnimationDefinition standidle = AnimationDefinition.Builder.withLength(2.0F)
-            .looping()
-            .addAnimation("Allhead", new AnimationChannel(AnimationChannel.Targets.ROTATION,
-                    new Keyframe(0.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(1.0F, KeyframeAnimations.degreeVec(5.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(2.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR)))
-            .build();
+    public static final AnimationDefinition standidle = CnmCommonAnimations.nod("Allhead");
 
 }

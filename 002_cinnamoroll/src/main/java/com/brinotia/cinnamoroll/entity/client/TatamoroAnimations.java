@@ -109,36 +109,12 @@ public final class TatamoroAnimations {
                     new Keyframe(0.25F, KeyframeAnimations.degreeVec(0.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR)))
             .build();
 
-    public static final AnimationDefinition karatmove = AnimationDefinition.Builder.withLength(1.0F)
-            .looping()
-            .addAnimation("Mallbody", new AnimationChannel(AnimationChannel.Targets.ROTATION,
-                    new Keyframe(0.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, -5.0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(0.5F, KeyframeAnimations.degreeVec(0.0F, 0.0F, 5.0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(1.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, -5.0F), AnimationChannel.Interpolations.LINEAR)))
-            .build();
+    public static final AnimationDefinition karatmove = CnmCommonAnimations.sway("Mallbody");
 
-    public static final AnimationDefinition karatidle = AnimationDefinition.Builder.withLength(2.0F)
-            .looping()
-            .addAnimation("vert", new AnimationChannel(AnimationChannel.Targets.ROTATION,
-                    new Keyframe(0.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(1.0F, KeyframeAnimations.degreeVec(5.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(2.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR)))
-            .build();
+    public static final AnimationDefinition karatidle = CnmCommonAnimations.nod("vert");
 
-    public static final AnimationDefinition FASTWALK = AnimationDefinition.Builder.withLength(1.0F)
-            .looping()
-            .addAnimation("Mallbody", new AnimationChannel(AnimationChannel.Targets.ROTATION,
-                    new Keyframe(0.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, -5.0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(0.5F, KeyframeAnimations.degreeVec(0.0F, 0.0F, 5.0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(1.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, -5.0F), AnimationChannel.Interpolations.LINEAR)))
-            .build();
+    public static final AnimationDefinition FASTWALK = CnmCommonAnimations.sway("Mallbody");
 
-    public static final AnimationDefinition IDLE = AnimationDefinition.Builder.withLength(2.0F)
-            .looping()
-            .addAnimation("Allhead", new AnimationChannel(AnimationChannel.Targets.ROTATION,
-                    new Keyframe(0.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(1.0F, KeyframeAnimations.degreeVec(5.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR),
-                    new Keyframe(2.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR)))
-            .build();
+    public static final AnimationDefinition IDLE = CnmCommonAnimations.nod("Allhead");
 
 }
