@@ -141,7 +141,7 @@ public final class Game {
         for (ResourceKey<? extends Registry<?>> key : REGISTRATION_ORDER) {
             order.add(BuiltInRegistries.REGISTRY.getValue(key.identifier()));
         }
-        for (Registry<?> registry : List.copyOf(BuiltInRegistries.REGISTRY.stream().toList())) {
+        for (Registry<?> registry : BuiltInRegistries.REGISTRY.stream().toList()) {
             if (!order.contains(registry)) {
                 order.add(registry);
             }

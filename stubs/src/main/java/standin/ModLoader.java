@@ -43,7 +43,6 @@ public final class ModLoader {
 
     private final Dist dist;
     private final Map<String, ModContainer> containers = new LinkedHashMap<>();
-    private final List<Object> modInstances = new ArrayList<>();
 
     public ModLoader(Dist dist) {
         this.dist = dist;
@@ -51,10 +50,6 @@ public final class ModLoader {
 
     public Map<String, ModContainer> containers() {
         return containers;
-    }
-
-    public List<Object> modInstances() {
-        return modInstances;
     }
 
     /** Finds, constructs and subscribes every mod on the classpath for this side. */
@@ -79,7 +74,7 @@ public final class ModLoader {
             String modId = type.getAnnotation(Mod.class).value();
             ModContainer container = containers.computeIfAbsent(modId,
                     id -> new ModContainer(id, BusBuilder.builder().markerType(IModBusEvent.class).build()));
-            modInstances.add(construct(type, container));
+            construct(type, container);
         }
         for (Class<?> type : subscribers) {
             String modId = type.getAnnotation(EventBusSubscriber.class).modid();
