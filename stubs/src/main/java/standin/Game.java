@@ -3,6 +3,7 @@ package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.mojang.blaze3d.vertex.QuadInstance;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.JsonOps;
 
@@ -308,6 +309,14 @@ public final class Game {
     /** Draws the block entity at pos through the client's renderer for its type: the render state it extracted. */
     public net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState renderBlockEntity(BlockPos pos) {
         return client.renderBlockEntity(overworld().getBlockEntity(pos), new SubmitNodeStorage());
+    }
+
+    /**
+     * Draws the block at pos on the client with this block model (the stand-in reads no block-state files to pick it):
+     * its quads, each lit by the client's block renderer.
+     */
+    public List<QuadInstance> drawBlock(BlockPos pos, Identifier model) {
+        return client.blockRenderer.tesselateBlock(client.level, client.bakeModel(model), client.level.getBlockState(pos), pos);
     }
 
     /** The text the client's open screen shows, or an empty list when none is open. */

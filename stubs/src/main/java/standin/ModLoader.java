@@ -3,6 +3,7 @@ package standin;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -17,11 +18,13 @@ import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.ServiceLoader;
 import java.util.function.Consumer;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
+import cpw.mods.modlauncher.api.ITransformer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -32,6 +35,11 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforgespi.coremod.ICoreMod;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.tree.ClassNode;
 
 /** Scans the classpath for @Mod and @EventBusSubscriber classes, builds each mod's container and bus, and wires them. */
 public final class ModLoader {
@@ -54,6 +62,7 @@ public final class ModLoader {
 
     /** Finds, constructs and subscribes every mod on the classpath for this side. */
     public void load() {
+        runCoreMods();
         List<Class<?>> mods = new ArrayList<>();
         List<Class<?>> subscribers = new ArrayList<>();
         for (String name : scanClassNames()) {
@@ -89,6 +98,50 @@ public final class ModLoader {
             container.getEventBus().post(event);
         }
         return event;
+    }
+
+    /**
+     * The mods' coremods (ICoreMod services) run first, before any game class loads: each class their transformers
+     * name is read from its class file, passed through those transformers, and defined from the result in its own
+     * package (through a lookup in a class beside it), so that the game loads the transformed class.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void runCoreMods() {
+        Map<String, List<ITransformer>> transformers = new LinkedHashMap<>();
+        for (ICoreMod coreMod : ServiceLoader.load(ICoreMod.class, classLoader())) {
+            for (ITransformer<?> transformer : coreMod.getTransformers()) {
+                for (ITransformer.Target<?> target : transformer.targets()) {
+                    transformers.computeIfAbsent(target.className(), name -> new ArrayList<>()).add(transformer);
+                }
+            }
+        }
+        transformers.forEach((name, forClass) -> {
+            String path = name.replace('.', '/') + ".class";
+            try (InputStream in = classLoader().getResourceAsStream(path)) {
+                ClassNode node = new ClassNode();
+                new ClassReader(in).accept(node, 0);
+                for (ITransformer transformer : forClass) {
+                    node = (ClassNode) transformer.transform(node);
+                }
+                ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
+                node.accept(writer);
+                MethodHandles.privateLookupIn(besides(path), MethodHandles.lookup()).defineClass(writer.toByteArray());
+            } catch (IOException | IllegalAccessException e) {
+                throw new IllegalStateException("Cannot transform " + name, e);
+            }
+        });
+    }
+
+    /** A class beside the class file at path in its package, loaded (not initialised). */
+    private static Class<?> besides(String path) {
+        String dir = path.substring(0, path.lastIndexOf('/') + 1);
+        List<String> found = new ArrayList<>();
+        forEachResource(List.of(root(classLoader().getResource(path), path)), (rel, bytes) -> {
+            if (rel.startsWith(dir) && rel.indexOf('/', dir.length()) < 0 && rel.endsWith(".class") && !rel.equals(path)) {
+                found.add(rel);
+            }
+        });
+        return classFor(className(found.getFirst()));
     }
 
     private boolean onThisSide(Dist[] dists) {
@@ -145,7 +198,7 @@ public final class ModLoader {
 
     private static List<String> scanClassNames() {
         List<String> names = new ArrayList<>();
-        forEachResource((rel, bytes) -> {
+        forEachResource(modRoots(), (rel, bytes) -> {
             if (isCandidate(rel) && marked(bytes.get())) {
                 names.add(className(rel));
             }
@@ -156,7 +209,7 @@ public final class ModLoader {
     /** Every resource path in the mod files (directories and jars) that starts with the prefix and ends with the suffix. */
     public static List<String> listResources(String prefix, String suffix) {
         List<String> found = new ArrayList<>();
-        forEachResource((rel, bytes) -> {
+        forEachResource(modRoots(), (rel, bytes) -> {
             if (rel.startsWith(prefix) && rel.endsWith(suffix)) {
                 found.add(rel);
             }
@@ -178,10 +231,7 @@ public final class ModLoader {
         try {
             Enumeration<URL> found = classLoader().getResources(MODS_TOML);
             while (found.hasMoreElements()) {
-                String url = found.nextElement().toString();
-                String root = url.startsWith("jar:") ? url.substring("jar:".length(), url.indexOf("!/"))
-                        : url.substring(0, url.length() - MODS_TOML.length());
-                roots.add(Path.of(URI.create(root)));
+                roots.add(root(found.nextElement(), MODS_TOML));
             }
         } catch (IOException e) {
             throw new IllegalStateException("Cannot find the mods", e);
@@ -189,13 +239,20 @@ public final class ModLoader {
         return roots;
     }
 
+    /** The classpath root (directory or jar) the resource at this URL was found in. */
+    private static Path root(URL resource, String path) {
+        String url = resource.toString();
+        return Path.of(URI.create(url.startsWith("jar:") ? url.substring("jar:".length(), url.indexOf("!/"))
+                : url.substring(0, url.length() - path.length())));
+    }
+
     static ClassLoader classLoader() {
         ClassLoader context = Thread.currentThread().getContextClassLoader();
         return context != null ? context : ModLoader.class.getClassLoader();
     }
 
-    private static void forEachResource(ResourceVisitor visitor) {
-        for (Path path : modRoots()) {
+    private static void forEachResource(List<Path> roots, ResourceVisitor visitor) {
+        for (Path path : roots) {
             try {
                 if (Files.isDirectory(path)) {
                     try (Stream<Path> files = Files.walk(path)) {

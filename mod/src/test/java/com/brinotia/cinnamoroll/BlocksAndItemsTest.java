@@ -7,10 +7,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.brinotia.cinnamoroll.block.*;
 import com.brinotia.cinnamoroll.client.color.MagicCampfireColor;
-import com.brinotia.cinnamoroll.client.render.CnmSpectrumLighter;
 import com.brinotia.cinnamoroll.client.renderer.blockentity.state.MagicCampfireRenderState;
 import com.brinotia.cinnamoroll.client.screen.LetterScreen;
-import com.brinotia.cinnamoroll.coremod.CnmSpectrumLighterFactory;
 import com.brinotia.cinnamoroll.entity.CnmModEntity;
 import com.brinotia.cinnamoroll.item.FlowerCrownColors;
 import com.brinotia.cinnamoroll.registry.CnmDataComponents;
@@ -278,7 +276,8 @@ class BlocksAndItemsTest {
 
     @Test
     void rainbowBlockModelBakesAGradientCubeColouredByPositionAndTime() {
-        var model = MC.bakeModel(id("block/rainbow_cinnamoroll_block"));
+        Identifier modelId = id("block/rainbow_cinnamoroll_block");
+        var model = MC.bakeModel(modelId);
         assertEquals(6, model.getAll().size());
         assertEquals(id("block/rainbow_cinnamoroll_block_top"), model.getQuads(Direction.UP).getFirst().materialInfo().material().sprite());
         BakedQuad north = model.getQuads(Direction.NORTH).getFirst();
@@ -288,20 +287,20 @@ class BlocksAndItemsTest {
         BlockState rainbow = RAINBOW_CINNAMOROLL_BLOCK.get().defaultBlockState();
         var tint = MC.blockTintSources.tintSources.get(rainbow.getBlock()).getFirst();
         assertEquals(MagicCampfireColor.hsvToArgb(MagicCampfireColor.hueForTime(MC.level.getGameTime()), 1f, 1f), tint.color(rainbow));
-        // The lighter the host gets through the factory paints each corner by world position and time.
-        var lighter = assertInstanceOf(CnmSpectrumLighter.class, CnmSpectrumLighterFactory.get());
-        QuadInstance here = light(lighter, rainbow, BlockPos.ZERO, north);
-        assertNotEquals(here.getColor(0), light(lighter, rainbow, new BlockPos(3, 0, 0), north).getColor(0));
+        // Drawn by the client, placed rainbow blocks are lit by the lighter the block renderer got through the coremod:
+        // each corner coloured by world position and time, at full light; a plain block keeps the quads' own colours.
+        int x = TestGame.freshX();
+        ServerPlayer player = GAME.join("painter", x, 64, 0);
+        BlockPos pos = new BlockPos(x, 64, 3);
+        GAME.placeBlock(player, pos, RAINBOW_CINNAMOROLL_BLOCK.get());
+        GAME.placeBlock(player, pos.east(3), RAINBOW_CINNAMOROLL_BLOCK.get());
+        GAME.placeBlock(player, pos.west(), Blocks.STONE);
+        QuadInstance here = GAME.drawBlock(pos, modelId).getFirst();
+        assertNotEquals(here.getColor(0), GAME.drawBlock(pos.east(3), modelId).getFirst().getColor(0));
         assertEquals(0xF000F0, here.getLightCoords(0));
         GAME.tick(7); // an odd count never mirrors the time wave back onto the same hue
-        assertNotEquals(here.getColor(0), light(lighter, rainbow, BlockPos.ZERO, north).getColor(0));
-        assertEquals(north.bakedColors().color(0), light(lighter, Blocks.STONE.defaultBlockState(), BlockPos.ZERO, north).getColor(0));
-    }
-
-    private static QuadInstance light(CnmSpectrumLighter lighter, BlockState state, BlockPos pos, BakedQuad quad) {
-        QuadInstance out = new QuadInstance();
-        lighter.prepareQuadFlat(MC.level, state, pos, 0, quad, out);
-        return out;
+        assertNotEquals(here.getColor(0), GAME.drawBlock(pos, modelId).getFirst().getColor(0));
+        assertEquals(model.getAll().getFirst().bakedColors().color(0), GAME.drawBlock(pos.west(), modelId).getFirst().getColor(0));
     }
 
     @Test

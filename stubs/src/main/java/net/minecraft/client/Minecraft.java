@@ -9,6 +9,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.block.ModelBlockRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.item.ItemModelResolver;
 import net.minecraft.network.chat.Component;
@@ -45,6 +46,7 @@ public class Minecraft {
     private @Nullable ClientPacketListener connection;
     private final ItemModelResolver itemModelResolver = new ItemModelResolver();
     private final EntityRenderDispatcher entityRenderDispatcher;
+    public final ModelBlockRenderer blockRenderer = new ModelBlockRenderer();
 
     public final EntityRenderersEvent.RegisterLayerDefinitions layerDefinitions = new EntityRenderersEvent.RegisterLayerDefinitions();
     public final EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
