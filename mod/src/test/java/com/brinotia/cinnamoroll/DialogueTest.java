@@ -209,7 +209,7 @@ class DialogueTest {
     }
 
     @Test
-    void letterRewardLandsInInventoryAndGuideMapIsActivatedOrDroppedWhenFull() {
+    void letterRewardAndActivatedGuideMapAreDroppedWhenTheInventoryIsFull() {
         ServerPlayer player = game.join("mailer", x + 0.5, 64, 0.5);
         Structure.generateAt(game.overworld(), ResourceKey.create(Registries.STRUCTURE,
                 Identifier.fromNamespaceAndPath(Cinnamorollfriends.MOD_ID, "grandmawoodhouse")), new ChunkPos((x >> 4) + 3, 2), 1L);
@@ -217,17 +217,17 @@ class DialogueTest {
         melody.addProgress(player.getUUID(), 6);
         talk(player, melody);
         press("melody.option.main.mail.ask");
-        press("melody_mail.option.mail.accept");
-        ItemStack letter = player.getInventory().getItem(0);
-        assertEquals(CnmModItems.LETTER.get(), letter.getItem());
-        assertEquals("MelodyLetter", letter.get(DataComponents.CUSTOM_NAME).getString());
-        assertEquals("letter.cinnamoroll_friends.melody_mail", letter.get(DataComponents.CUSTOM_DATA).copyTag().getStringOr("letter_key", ""));
-        for (int i = 1; i < 36; i++) {
+        for (int i = 0; i < 36; i++) {
             player.getInventory().setItem(i, new ItemStack(Items.DIAMOND, 64));
         }
         int popped = game.overworld().poppedItems.size();
+        press("melody_mail.option.mail.accept");
+        ItemStack letter = game.overworld().poppedItems.get(popped).stack();
+        assertEquals(CnmModItems.LETTER.get(), letter.getItem());
+        assertEquals("MelodyLetter", letter.get(DataComponents.CUSTOM_NAME).getString());
+        assertEquals("letter.cinnamoroll_friends.melody_mail", letter.get(DataComponents.CUSTOM_DATA).copyTag().getStringOr("letter_key", ""));
         press("melody_mail.option.mail.map.give");
-        ItemStack map = game.overworld().poppedItems.get(popped).stack();
+        ItemStack map = game.overworld().poppedItems.get(popped + 1).stack();
         assertEquals(Items.FILLED_MAP, map.getItem());
         assertNotNull(map.get(DataComponents.MAP_DECORATIONS));
     }

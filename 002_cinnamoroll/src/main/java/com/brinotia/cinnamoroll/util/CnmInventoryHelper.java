@@ -11,6 +11,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.component.DyedItemColor;
+import net.minecraft.world.level.block.Block;
 
 import org.jspecify.annotations.Nullable;
 
@@ -219,7 +220,7 @@ public final class CnmInventoryHelper {
      * {@link DataComponents#DYED_COLOR} 决定；自定义显示名写入 {@link DataComponents#CUSTOM_NAME}。
      * itemId 解析不到、或 count {@code <= 0} 时不塞、返回 false（不抛异常）。
      *
-     * @return 是否已塞进玩家背包
+     * @return 是否已发给玩家（背包放不下的掉落在脚下）
      */
     public static boolean giveItem(Player player, String itemId, int count,
                                    @Nullable Integer dyedColor, @Nullable String customName) {
@@ -236,8 +237,11 @@ public final class CnmInventoryHelper {
         if (stack == null) {
             return false;
         }
-        // True means the stack was built and handed to the inventory.
-        player.getInventory().add(stack);
+        // True means the stack was built and given. What the inventory cannot take drops at the
+        // player's feet, as the guide-map reward does.
+        if (!player.getInventory().add(stack)) {
+            Block.popResource(player.level(), player.blockPosition(), stack);
+        }
         return true;
     }
 
