@@ -429,7 +429,7 @@ public final class CnmNetworking {
         }
         boolean given = CnmInventoryHelper.giveItem(player, reward.itemId(), reward.count(),
                 reward.dyedColor(), reward.customName(), reward.contentKey());
-        LOG.info("[CnmDialogue] 奖励发放：玩家 {} {}{} 个 {}{}{}（{}）",
+        LOG.info("[CnmDialogue] 奖励发放：玩家 {} {}{}{} 个 {}{}{}（{}）",
                 player.getName().getString(), source, (given ? "+" : "!"), reward.count(),
                 reward.itemId(),
                 reward.dyedColor() == null ? "" : "#染色=" + String.format("%06X", reward.dyedColor() & 0xFFFFFF),
