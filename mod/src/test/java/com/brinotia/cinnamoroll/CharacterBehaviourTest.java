@@ -144,15 +144,23 @@ class CharacterBehaviourTest {
         int x = TestGame.freshX();
         ServerPlayer player = game.join("melee", x - 6, 64, 0);
         KuromiEntity kuromi = spawn(CnmModEntity.KUROMI.get(), x, 0);
-        Mob wolf = spawn(EntityTypes.WOLF, x + 5, 0);
+        Mob golem = spawn(EntityTypes.IRON_GOLEM, x + 5, 0);
         kuromi.setCreatorUUID(player.getUUID());
-        game.attack(player, wolf);
-        float afterPlayer = wolf.getHealth();
-        for (int t = 0; t < 200 && wolf.getHealth() >= afterPlayer; t++) {
+        game.attack(player, golem);
+        float afterPlayer = golem.getHealth();
+        for (int t = 0; t < 200 && golem.getHealth() >= afterPlayer; t++) {
             game.tick(1);
         }
-        assertTrue(wolf.getHealth() < afterPlayer, "Kuromi went to the wolf and hit it");
+        assertTrue(golem.getHealth() < afterPlayer, "Kuromi went to the golem and hit it");
         assertTrue(played(kuromi, CnmSounds.KUROMI_ATTACK.get()) > 0);
+        float hp = golem.getHealth();
+        double before = 0;
+        for (int t = 0; t < 400 && hp - golem.getHealth() <= 1.0F; t++) { // her special hits for 1.5, a normal hit for 1
+            hp = golem.getHealth();
+            before = golem.distanceTo(kuromi);
+            game.tick(1);
+        }
+        assertTrue(golem.distanceTo(kuromi) > before + 0.5, "her special knocks the golem away from her");
 
         ItemStack blade = new ItemStack(Items.SHEARS);
         blade.set(DataComponents.WEAPON, new Weapon(1));

@@ -106,8 +106,8 @@ public class KuromiEntity extends CnmCharacterEntity implements RangedCombatHost
 				// Knockback applies only if that damage landed.
 				float base = (float) host.getAttributeValue(Attributes.ATTACK_DAMAGE);
 				if (target.hurtServer(serverLevel, serverLevel.damageSources().mobAttack(host), base * 1.5f)) {
-					double dx = host.getX() - target.getX();
-					double dz = host.getZ() - target.getZ();
+					double dx = target.getX() - host.getX();
+					double dz = target.getZ() - host.getZ();
 					double len = Math.sqrt(dx * dx + dz * dz);
 					// Near-zero horizontal distance skips the push instead of dividing by zero.
 					// Otherwise the vector is normalized to length 1, scaled to 1.2, with a fixed
