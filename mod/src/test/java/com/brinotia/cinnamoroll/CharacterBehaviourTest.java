@@ -193,6 +193,7 @@ class CharacterBehaviourTest {
         assertEquals(4, normal.size(), "four normal throws came first");
         game.tick(20);
         assertTrue(player.getHealth() <= 15.0F, "big snowballs hit for 5");
+        assertTrue(ally.getY() < 80, "the ally alerted from beyond its follow range does not take off again and again");
     }
 
     @Test

@@ -70,17 +70,13 @@ public class RangedAttackGoal<T extends Mob & RangedAttackMob & RangedAttackGoal
     public boolean canUse() {
         if (mob.level().getDifficulty() == Difficulty.PEACEFUL) return false;
 
-        // Target priority is the current valid target, then a live recent attacker, then the
-        // nearest visible Enemy.
+        // Target priority is the current valid target, then a recent attacker the goal can keep
+        // (live, within followRange), then the nearest visible Enemy.
         if (isCurrentTargetValid()) return true;
 
+        target = mob.getRecentAttacker();
+        if (isCurrentTargetValid()) return true;
         target = null;
-
-        LivingEntity hurtBy = mob.getRecentAttacker();
-        if (hurtBy != null && hurtBy.isAlive() && !hurtBy.isRemoved()) {
-            target = hurtBy;
-            return true;
-        }
 
         List<LivingEntity> nearbyEnemies = mob.level().getEntitiesOfClass(
                 LivingEntity.class,
