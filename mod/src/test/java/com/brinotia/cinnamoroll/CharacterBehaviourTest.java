@@ -233,7 +233,7 @@ class CharacterBehaviourTest {
     @Test
     void charactersLookAtCatsRabbitsAndKuromiAndMakeIdleSounds() {
         int x = TestGame.freshX();
-        Object[][] cases = {{CnmModEntity.CINNAMOROLL.get(), EntityTypes.CAT, LookAtCatGoal.class, null}, // its sounds share a 60-tick cooldown
+        Object[][] cases = {{CnmModEntity.CINNAMOROLL.get(), EntityTypes.CAT, LookAtCatGoal.class, null}, // its sounds share a 60-tick cooldown: see below
                 {CnmModEntity.HELLO_KITTY.get(), EntityTypes.RABBIT, LookAtRabbitGoal.class, CnmSounds.HELLOKITTY_SEE_RABBIT.get()},
                 {CnmModEntity.MELODY.get(), CnmModEntity.KUROMI.get(), LookAtKuromiGoal.class, CnmSounds.MELODY_SEEK_KUROMI.get()}};
         for (int i = 0; i < cases.length; i++) { // each looker penned in, what it looks at kept still in the pen's gap
@@ -256,6 +256,9 @@ class CharacterBehaviourTest {
             assertTrue(turned, looker + " turned its head to " + seen);
             assertTrue(c[3] == null || played(looker, (SoundEvent) c[3]) > 0);
         }
+        Mob cinnamoroll = (Mob) cases[0][0]; // the first of its sounds passes the cooldown: the cat sound or one just before
+        assertTrue(played(cinnamoroll, CnmSounds.CINNAMOROLL_CATCAT.get()) + played(cinnamoroll, CnmSounds.CINNAMOROLL_AMBIENT.get())
+                + played(cinnamoroll, CnmSounds.CINNAMOROLL_IDLE.get()) > 0, "Cinnamoroll's sounds play from the start");
         int x2 = TestGame.freshX();
         PompompurinEntity idle = spawn(CnmModEntity.POMPOMPURIN.get(), x2, 0);
         boolean sounded = false;

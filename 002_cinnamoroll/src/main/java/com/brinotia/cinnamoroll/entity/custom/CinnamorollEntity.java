@@ -360,7 +360,7 @@ public class CinnamorollEntity extends CnmCharacterEntity implements RangedAttac
     }
 
     // —— Sound cooldown ——
-    private long lastSoundGameTime = Long.MIN_VALUE;
+    private long lastSoundGameTime = -SOUND_COOLDOWN_TICKS;
     private static final int SOUND_COOLDOWN_TICKS = 60; // 3 seconds at 20 TPS
 
     @Override
