@@ -144,15 +144,23 @@ class CharacterBehaviourTest {
         int x = TestGame.freshX();
         ServerPlayer player = game.join("melee", x - 6, 64, 0);
         KuromiEntity kuromi = spawn(CnmModEntity.KUROMI.get(), x, 0);
-        Mob wolf = spawn(EntityTypes.WOLF, x + 5, 0);
+        Mob golem = spawn(EntityTypes.IRON_GOLEM, x + 5, 0);
         kuromi.setCreatorUUID(player.getUUID());
-        game.attack(player, wolf);
-        float afterPlayer = wolf.getHealth();
-        for (int t = 0; t < 200 && wolf.getHealth() >= afterPlayer; t++) {
+        game.attack(player, golem);
+        float afterPlayer = golem.getHealth();
+        for (int t = 0; t < 200 && golem.getHealth() >= afterPlayer; t++) {
             game.tick(1);
         }
-        assertTrue(wolf.getHealth() < afterPlayer, "Kuromi went to the wolf and hit it");
+        assertTrue(golem.getHealth() < afterPlayer, "Kuromi went to the golem and hit it");
         assertTrue(played(kuromi, CnmSounds.KUROMI_ATTACK.get()) > 0);
+        float hp = golem.getHealth();
+        double before = 0;
+        for (int t = 0; t < 400 && hp - golem.getHealth() <= 1.0F; t++) { // her special hits for 1.5, a normal hit for 1
+            hp = golem.getHealth();
+            before = golem.distanceTo(kuromi);
+            game.tick(1);
+        }
+        assertTrue(golem.distanceTo(kuromi) > before + 0.5, "her special knocks the golem away from her");
 
         ItemStack blade = new ItemStack(Items.SHEARS);
         blade.set(DataComponents.WEAPON, new Weapon(1));
@@ -185,6 +193,7 @@ class CharacterBehaviourTest {
         assertEquals(4, normal.size(), "four normal throws came first");
         game.tick(20);
         assertTrue(player.getHealth() <= 15.0F, "big snowballs hit for 5");
+        assertTrue(ally.getY() < 80, "the ally alerted from beyond its follow range does not take off again and again");
     }
 
     @Test
@@ -224,7 +233,7 @@ class CharacterBehaviourTest {
     @Test
     void charactersLookAtCatsRabbitsAndKuromiAndMakeIdleSounds() {
         int x = TestGame.freshX();
-        Object[][] cases = {{CnmModEntity.CINNAMOROLL.get(), EntityTypes.CAT, LookAtCatGoal.class, null}, // its sounds share a 60-tick cooldown
+        Object[][] cases = {{CnmModEntity.CINNAMOROLL.get(), EntityTypes.CAT, LookAtCatGoal.class, null}, // its sounds share a 60-tick cooldown: see below
                 {CnmModEntity.HELLO_KITTY.get(), EntityTypes.RABBIT, LookAtRabbitGoal.class, CnmSounds.HELLOKITTY_SEE_RABBIT.get()},
                 {CnmModEntity.MELODY.get(), CnmModEntity.KUROMI.get(), LookAtKuromiGoal.class, CnmSounds.MELODY_SEEK_KUROMI.get()}};
         for (int i = 0; i < cases.length; i++) { // each looker penned in, what it looks at kept still in the pen's gap
@@ -247,6 +256,9 @@ class CharacterBehaviourTest {
             assertTrue(turned, looker + " turned its head to " + seen);
             assertTrue(c[3] == null || played(looker, (SoundEvent) c[3]) > 0);
         }
+        Mob cinnamoroll = (Mob) cases[0][0]; // the first of its sounds passes the cooldown: the cat sound or one just before
+        assertTrue(played(cinnamoroll, CnmSounds.CINNAMOROLL_CATCAT.get()) + played(cinnamoroll, CnmSounds.CINNAMOROLL_AMBIENT.get())
+                + played(cinnamoroll, CnmSounds.CINNAMOROLL_IDLE.get()) > 0, "Cinnamoroll's sounds play from the start");
         int x2 = TestGame.freshX();
         PompompurinEntity idle = spawn(CnmModEntity.POMPOMPURIN.get(), x2, 0);
         boolean sounded = false;
