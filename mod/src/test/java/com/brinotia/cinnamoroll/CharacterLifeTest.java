@@ -14,7 +14,6 @@ import com.brinotia.cinnamoroll.entity.custom.KuromiEntity;
 import com.brinotia.cinnamoroll.entity.custom.MelodyEntity;
 import com.brinotia.cinnamoroll.entity.custom.PompompurinEntity;
 import com.brinotia.cinnamoroll.entity.variant.CnmModDataSerializers;
-import com.brinotia.cinnamoroll.entity.variant.HelloKittyVariants;
 import com.brinotia.cinnamoroll.item.CnmModItems;
 import com.brinotia.cinnamoroll.quest.QuestStatus;
 import com.brinotia.cinnamoroll.registry.CnmSounds;
@@ -94,7 +93,6 @@ class CharacterLifeTest {
         ServerPlayer player = join(game, x, new ItemStack(CnmModItems.HELLOKITTY_SPAWN_EGG.get()));
         game.useItemOn(player, MAIN, new BlockPos(x + 2, 63, 0), Direction.UP);
         HelloKittyEntity kitty = near(game, HelloKittyEntity.class, x).get(0);
-        assertEquals(HelloKittyVariants.NORMAL, kitty.getVariant().unwrapKey().orElseThrow());
         assertEquals(20.0F, kitty.getHealth());
         ItemStack hat = kitty.getItemBySlot(EquipmentSlot.HEAD);
         assertTrue(hat.is(CnmModItems.BUTTERFLY_BOW.get()) || hat.is(CnmModItems.BIG_BUTTERFLY_BOW.get()));
@@ -106,6 +104,19 @@ class CharacterLifeTest {
         game.useItemOn(player, MAIN, new BlockPos(x - 2, 63, 0), Direction.UP);
         KuromiEntity kuromi = near(game, KuromiEntity.class, x).get(0);
         assertEquals(0.3, kuromi.getAttribute(Attributes.MOVEMENT_SPEED).getBaseValue(), 1e-6);
+
+        // Every variant holds anywhere at the same priority, so a dozen eggs give several of them.
+        for (Item egg : List.of(CnmModItems.CINNAMOROLL_SPAWN_EGG.get(), CnmModItems.KUROMI_SPAWN_EGG.get(), CnmModItems.MELODY_SPAWN_EGG.get(),
+                CnmModItems.HELLOKITTY_SPAWN_EGG.get(), CnmModItems.POMPOMPURIN_SPAWN_EGG.get())) {
+            int at = TestGame.freshX();
+            ServerPlayer spawner = join(game, at, new ItemStack(egg, 12));
+            for (int i = 0; i < 12; i++) {
+                game.useItemOn(spawner, MAIN, new BlockPos(at + 2, 63, 0), Direction.UP);
+            }
+            List<String> variants = new java.util.ArrayList<>();
+            near(game, CnmCharacterEntity.class, at).forEach(e -> reload(game, e, tag -> variants.add(tag.getStringOr("variant", ""))));
+            assertTrue(variants.stream().distinct().count() > 1, egg + " " + variants);
+        }
     }
 
     @Test
@@ -222,7 +233,7 @@ class CharacterLifeTest {
         var codec = CnmModDataSerializers.HELLOKITTY_VARIANT.get().codec();
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(game.registryAccess);
         codec.encode(buf, kitty.getVariant());
-        assertEquals(HelloKittyVariants.NORMAL, codec.decode(new RegistryFriendlyByteBuf(buf.toByteArray(), game.registryAccess))
+        assertEquals(kitty.getVariant().unwrapKey().orElseThrow(), codec.decode(new RegistryFriendlyByteBuf(buf.toByteArray(), game.registryAccess))
                 .unwrapKey().orElseThrow());
 
         UUID id = player.getUUID();
@@ -233,7 +244,7 @@ class CharacterLifeTest {
         kitty.acceptQuest(id, "q");
         kitty.setCreatorUUID(UUID.randomUUID());
         HelloKittyEntity loaded = reload(game, kitty, tag -> { });
-        assertEquals(HelloKittyVariants.NORMAL, loaded.getVariant().unwrapKey().orElseThrow());
+        assertEquals(kitty.getVariant().unwrapKey().orElseThrow(), loaded.getVariant().unwrapKey().orElseThrow());
         assertEquals(kitty.getCreatorUUID(), loaded.getCreatorUUID());
         assertEquals(42, loaded.getAffection(id));
         assertEquals(3, loaded.getProgress(id));

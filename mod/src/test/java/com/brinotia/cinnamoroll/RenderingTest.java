@@ -104,6 +104,7 @@ class RenderingTest {
         int x = TestGame.freshX();
         ServerPlayer player = game.join("face", x, 64, 3);
         CinnamorollEntity cinnamoroll = spawn(game, player, CnmModItems.CINNAMOROLL_SPAWN_EGG.get(), CinnamorollEntity.class, x);
+        cinnamoroll.setVariant(game.registryAccess.lookupOrThrow(CinnamorollVariants.REGISTRY_KEY).getOrThrow(CinnamorollVariants.NORMAL));
         String dir = "textures/entity/cinnamoroll/";
         assertEquals(List.of(dir + "cinnamoroll.png"), textures(game.render(cinnamoroll)));
         // Fed its favourite food it is happy; hurt wins over happy; asleep wins over hurt.
@@ -139,22 +140,24 @@ class RenderingTest {
         assertEquals(List.of("textures/entity/miss_greenwood/miss_greenwood_eyes.png"), textures(game.render(boss)));
         var cinnamorollVariants = game.registryAccess.lookupOrThrow(CinnamorollVariants.REGISTRY_KEY);
         CinnamorollEntity normal = spawn(game, player, CnmModItems.CINNAMOROLL_SPAWN_EGG.get(), CinnamorollEntity.class, x);
+        normal.setVariant(cinnamorollVariants.getOrThrow(CinnamorollVariants.NORMAL));
         CinnamorollEntity shiny = spawn(game, player, CnmModItems.CINNAMOROLL_SPAWN_EGG.get(), CinnamorollEntity.class, x + 4);
         shiny.setVariant(cinnamorollVariants.getOrThrow(CinnamorollVariants.SHINY));
         KuromiEntity kuromi = spawn(game, player, CnmModItems.KUROMI_SPAWN_EGG.get(), KuromiEntity.class, x + 8);
         kuromi.setVariant(game.registryAccess.lookupOrThrow(KuromiVariants.REGISTRY_KEY).getOrThrow(KuromiVariants.SHINY));
         long time = game.overworld().getDayTime();
         try {
-            // Night-only eyes stay dark by day; the shiny Kuromi's eyes glow full-bright at any time.
+            // Night-only eyes stay dark by day (the shiny Cinnamoroll draws body and variant layer); the shiny Kuromi's
+            // eyes glow full-bright at any time.
             game.overworld().setDayTime(1000);
-            assertEquals(1, game.render(shiny).models.size());
+            assertEquals(2, game.render(shiny).models.size());
             SubmitNodeStorage kuromiDrawn = game.render(kuromi);
             assertEquals(List.of("textures/entity/kuromi/kuromi_shiny.png", "textures/entity/kuromi/eyes/kuromi_shiny.png"), textures(kuromiDrawn));
             assertEquals(0xF000F0, kuromiDrawn.models.get(1).lightCoords());
             game.overworld().setDayTime(14000);
             SubmitNodeStorage drawn = game.render(shiny);
-            assertEquals("textures/entity/eyes/cinnamoroll_eyes.png", textures(drawn).get(1));
-            assertTrue(drawn.models.get(1).renderType().toString().startsWith("eyes"));
+            assertEquals("textures/entity/eyes/cinnamoroll_eyes.png", textures(drawn).get(2));
+            assertTrue(drawn.models.get(2).renderType().toString().startsWith("eyes"));
             // A variant without eyes never glows.
             assertEquals(1, game.render(normal).models.size());
         } finally {
@@ -172,6 +175,13 @@ class RenderingTest {
         for (var key : List.of(KuromiVariants.BLACK, KuromiVariants.PURPLE, KuromiVariants.TEAL)) {
             kuromi.setVariant(variants.getOrThrow(key));
             assertEquals("textures/entity/kuromi/kuromi_" + key.identifier().getPath() + ".png", textures(game.render(kuromi)).getFirst());
+        }
+        // Cinnamoroll's body keeps its base texture; its variant layer draws the variant's own texture over it.
+        CinnamorollEntity cinnamoroll = spawn(game, player, CnmModItems.CINNAMOROLL_SPAWN_EGG.get(), CinnamorollEntity.class, x + 4);
+        var cinnamorollVariants = game.registryAccess.lookupOrThrow(CinnamorollVariants.REGISTRY_KEY);
+        for (var key : List.of(CinnamorollVariants.BLUE, CinnamorollVariants.MINT, CinnamorollVariants.PINK, CinnamorollVariants.SHINY)) {
+            cinnamoroll.setVariant(cinnamorollVariants.getOrThrow(key));
+            assertEquals("textures/entity/cinnamoroll/cinnamoroll_" + key.identifier().getPath() + ".png", textures(game.render(cinnamoroll)).get(1));
         }
     }
 
