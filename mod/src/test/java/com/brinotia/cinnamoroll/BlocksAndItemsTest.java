@@ -24,6 +24,7 @@ import java.util.List;
 import net.minecraft.client.color.item.ItemTintSource;
 import net.minecraft.client.gui.screens.inventory.BookEditScreen;
 import net.minecraft.client.gui.screens.inventory.BookSignScreen;
+import net.minecraft.client.renderer.SubmitNodeStorage;
 import net.minecraft.client.resources.model.geometry.BakedQuad;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -269,7 +270,11 @@ class BlocksAndItemsTest {
         MagicCampfireRenderState state = (MagicCampfireRenderState) GAME.renderBlockEntity(pos);
         assertTrue(state.lit && state.items.get(0).stack.is(SNOWCINNAMON.get()));
         GAME.tick(20);
-        assertEquals((state.flameHue + 0.25f) % 1.0f, ((MagicCampfireRenderState) GAME.renderBlockEntity(pos)).flameHue, 1e-6);
+        SubmitNodeStorage drawn = new SubmitNodeStorage();
+        float hue = ((MagicCampfireRenderState) MC.renderBlockEntity(LEVEL.getBlockEntity(pos), drawn)).flameHue;
+        assertEquals((state.flameHue + 0.25f) % 1.0f, hue, 1e-6);
+        // The lit flame is drawn in the colour of that hue.
+        assertEquals(MagicCampfireColor.hsvToArgb(hue, 1f, 1f), drawn.modelParts.getFirst().color());
         GAME.tick(600);
         assertTrue(LEVEL.poppedItems.stream().anyMatch(p -> p.pos().equals(pos) && p.stack().is(CINNAMON.get())));
         LEVEL.setBlockAndUpdate(pos, LEVEL.getBlockState(pos).setValue(CampfireBlock.LIT, false));

@@ -3,6 +3,7 @@ package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.item.ItemStackRenderState;
 import net.minecraft.client.renderer.rendertype.RenderType;
@@ -21,6 +22,10 @@ public interface SubmitNodeCollector {
                                                            int lightCoords, int overlayCoords, int color) {
         submitModel(model, state, poseStack, renderType, lightCoords, overlayCoords, color, null, EntityRenderState.NO_OUTLINE);
     }
+
+    /** sprite: the atlas sprite to draw the part with instead of the render type's texture, or null (none here). */
+    void submitModelPart(ModelPart modelPart, PoseStack poseStack, RenderType renderType, int lightCoords, int overlayCoords,
+                         @Nullable Object sprite, int color, @Nullable Object crumblingOverlay);
 
     void submitItem(ItemStackRenderState item, PoseStack poseStack, int lightCoords, int overlayCoords, int outlineColor);
 

@@ -3,6 +3,7 @@ package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.item.ItemStackRenderState;
 import net.minecraft.client.renderer.rendertype.RenderType;
@@ -19,6 +20,7 @@ import org.jspecify.annotations.Nullable;
 /** Keeps every submission of a frame in public lists, in order, so a run can read what was drawn. */
 public class SubmitNodeStorage implements SubmitNodeCollector {
     public final List<ModelSubmit> models = new ArrayList<>();
+    public final List<ModelPartSubmit> modelParts = new ArrayList<>();
     public final List<ItemSubmit> items = new ArrayList<>();
     public final List<NameTagSubmit> nameTags = new ArrayList<>();
 
@@ -28,6 +30,13 @@ public class SubmitNodeStorage implements SubmitNodeCollector {
                                                           @Nullable Object crumblingOverlay, int outlineColor) {
         models.add(new ModelSubmit(model, state, new Matrix4f(poseStack.last().pose()), renderType, renderType.texture(),
                 lightCoords, overlayCoords, color, outlineColor));
+    }
+
+    @Override
+    public void submitModelPart(ModelPart modelPart, PoseStack poseStack, RenderType renderType, int lightCoords, int overlayCoords,
+                                @Nullable Object sprite, int color, @Nullable Object crumblingOverlay) {
+        modelParts.add(new ModelPartSubmit(modelPart, new Matrix4f(poseStack.last().pose()), renderType, renderType.texture(),
+                lightCoords, overlayCoords, color));
     }
 
     @Override
@@ -42,12 +51,17 @@ public class SubmitNodeStorage implements SubmitNodeCollector {
 
     public void clear() {
         models.clear();
+        modelParts.clear();
         items.clear();
         nameTags.clear();
     }
 
     public record ModelSubmit(EntityModel<?> model, EntityRenderState state, Matrix4f pose, RenderType renderType,
                               @Nullable Identifier texture, int lightCoords, int overlayCoords, int color, int outlineColor) {
+    }
+
+    public record ModelPartSubmit(ModelPart part, Matrix4f pose, RenderType renderType, @Nullable Identifier texture,
+                                  int lightCoords, int overlayCoords, int color) {
     }
 
     public record ItemSubmit(ItemStack stack, Matrix4f pose, int lightCoords, int overlayCoords, int outlineColor) {

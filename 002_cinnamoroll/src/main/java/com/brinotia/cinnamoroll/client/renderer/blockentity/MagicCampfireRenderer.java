@@ -8,14 +8,21 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.List;
 
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.PartPose;
+import net.minecraft.client.model.geom.builders.CubeListBuilder;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.item.ItemModelResolver;
 import net.minecraft.client.renderer.item.ItemStackRenderState;
+import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -24,14 +31,23 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Renderer for the magic campfire block entity. Like the vanilla campfire it lays the cooking
- * items on the grill; it also fills the lit flag and the cycling flame hue of the render state.
+ * items on the grill; it also fills the lit flag and the cycling flame hue of the render state,
+ * and draws the lit flame in that hue.
  */
 public class MagicCampfireRenderer implements BlockEntityRenderer<MagicCampfireBlockEntity, MagicCampfireRenderState> {
 
+    private static final Identifier FLAME_TEXTURE =
+            Identifier.fromNamespaceAndPath("cinnamoroll_friends", "textures/block/magic_campfire_fire.png");
+
     private final ItemModelResolver itemModelResolver;
+    private final ModelPart flame;
 
     public MagicCampfireRenderer(BlockEntityRendererProvider.Context context) {
         this.itemModelResolver = context.itemModelResolver();
+        // Two crossed planes through the block's centre, like the vanilla campfire's fire.
+        MeshDefinition mesh = new MeshDefinition();
+        mesh.getRoot().addOrReplaceChild("flame", CubeListBuilder.create().addBox(0, 0, 8, 16, 16, 0).addBox(8, 0, 0, 0, 16, 16), PartPose.ZERO);
+        this.flame = LayerDefinition.create(mesh, 32, 32).bakeRoot();
     }
 
     @Override
@@ -78,6 +94,11 @@ public class MagicCampfireRenderer implements BlockEntityRenderer<MagicCampfireB
             poseStack.scale(0.375F, 0.375F, 0.375F);
             item.submit(poseStack, collector, state.lightCoords, OverlayTexture.NO_OVERLAY, 0);
             poseStack.popPose();
+        }
+        // The lit flame is tinted by the hue that cycles with game time.
+        if (state.lit) {
+            collector.submitModelPart(this.flame, poseStack, RenderTypes.entityCutout(FLAME_TEXTURE), state.lightCoords,
+                    OverlayTexture.NO_OVERLAY, null, MagicCampfireColor.hsvToArgb(state.flameHue, 1.0f, 1.0f), null);
         }
     }
 }
