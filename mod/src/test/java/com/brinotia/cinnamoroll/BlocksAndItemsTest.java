@@ -236,6 +236,10 @@ class BlocksAndItemsTest {
             // Down to the ground, which stops the last step's base.
             assertEquals(stair.getY() > 64, is(stair.below(), MAGIC_STAIR_BASE.get()), stair.toString());
         }
+        // The still-active source grows its broken first step again, which keeps the rest standing.
+        GAME.breakBlock(player, stairs.getFirst());
+        GAME.tick(40);
+        assertTrue(stairs.stream().allMatch(s -> is(s, MAGIC_STAIR.get())));
         GAME.breakBlock(player, source);
         GAME.tick(200);
         assertTrue(stairs.stream().noneMatch(s -> is(s, MAGIC_STAIR.get()) || is(s.below(), MAGIC_STAIR_BASE.get())));

@@ -8,6 +8,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -63,5 +65,16 @@ public class MagicStairSourceBlock extends HorizontalDirectionalBlock {
             // 被占用，延迟重试
             level.scheduleTick(pos, this, RETRY_INTERVAL);
         }
+    }
+
+    @Override
+    protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess tickAccess, BlockPos pos,
+                                     Direction direction, BlockPos neighborPos, BlockState neighborState, RandomSource random) {
+        // Any neighbour change while the front lacks a stair regrows it on the next tick, for
+        // example after the first step is broken.
+        if (state.getValue(ACTIVE) && !level.getBlockState(pos.relative(state.getValue(FACING))).is(CnmModBlocks.MAGIC_STAIR.get())) {
+            tickAccess.scheduleTick(pos, this, 1);
+        }
+        return super.updateShape(state, level, tickAccess, pos, direction, neighborPos, neighborState, random);
     }
 }
