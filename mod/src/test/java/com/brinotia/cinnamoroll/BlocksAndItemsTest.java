@@ -22,6 +22,7 @@ import java.util.List;
 import net.minecraft.client.color.item.ItemTintSource;
 import net.minecraft.client.gui.screens.inventory.BookEditScreen;
 import net.minecraft.client.gui.screens.inventory.BookSignScreen;
+import net.minecraft.client.renderer.SubmitNodeStorage;
 import net.minecraft.client.resources.model.geometry.BakedQuad;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -233,6 +234,10 @@ class BlocksAndItemsTest {
             // Down to the ground, which stops the last step's base.
             assertEquals(stair.getY() > 64, is(stair.below(), MAGIC_STAIR_BASE.get()), stair.toString());
         }
+        // The still-active source grows its broken first step again, which keeps the rest standing.
+        GAME.breakBlock(player, stairs.getFirst());
+        GAME.tick(40);
+        assertTrue(stairs.stream().allMatch(s -> is(s, MAGIC_STAIR.get())));
         GAME.breakBlock(player, source);
         GAME.tick(200);
         assertTrue(stairs.stream().noneMatch(s -> is(s, MAGIC_STAIR.get()) || is(s.below(), MAGIC_STAIR_BASE.get())));
@@ -267,7 +272,11 @@ class BlocksAndItemsTest {
         MagicCampfireRenderState state = (MagicCampfireRenderState) GAME.renderBlockEntity(pos);
         assertTrue(state.lit && state.items.get(0).stack.is(SNOWCINNAMON.get()));
         GAME.tick(20);
-        assertEquals((state.flameHue + 0.25f) % 1.0f, ((MagicCampfireRenderState) GAME.renderBlockEntity(pos)).flameHue, 1e-6);
+        SubmitNodeStorage drawn = new SubmitNodeStorage();
+        float hue = ((MagicCampfireRenderState) MC.renderBlockEntity(LEVEL.getBlockEntity(pos), drawn)).flameHue;
+        assertEquals((state.flameHue + 0.25f) % 1.0f, hue, 1e-6);
+        // The lit flame is drawn in the colour of that hue.
+        assertEquals(MagicCampfireColor.hsvToArgb(hue, 1f, 1f), drawn.modelParts.getFirst().color());
         GAME.tick(600);
         assertTrue(LEVEL.poppedItems.stream().anyMatch(p -> p.pos().equals(pos) && p.stack().is(CINNAMON.get())));
         LEVEL.setBlockAndUpdate(pos, LEVEL.getBlockState(pos).setValue(CampfireBlock.LIT, false));
