@@ -9,6 +9,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.InteractionHand;
@@ -24,6 +25,10 @@ import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.LegacyRandomSource;
+import net.minecraft.world.level.levelgen.WorldgenRandom;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.phys.BlockHitResult;
@@ -37,12 +42,17 @@ import net.minecraft.world.phys.Vec3;
 public class ServerLevel extends Level implements WorldGenLevel {
     /** Chunks within this many chunks of a player are loaded on each tick. */
     public static final int PLAYER_CHUNK_RADIUS = 2;
+    /** The world seed, fixed so that runs repeat; no structure starts at z -48..63 for x 0..32000, where runs set scenes. */
+    private static final long SEED = 5581104L;
+    /** A start's pieces stay within this many chunks of it (the jigsaw's 128 blocks). */
+    private static final int STRUCTURE_REACH = 8;
 
     private final MinecraftServer server;
     private final List<ServerPlayer> serverPlayers = new ArrayList<>();
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     private final StructureManager structureManager = new StructureManager(this);
     private final ChunkGenerator chunkGenerator = new ChunkGenerator(this);
+    private final java.util.Set<Long> startsLookedFor = new java.util.HashSet<>();
     private PoiManager poiManager;
     private StructureTemplateManager structureTemplateManager;
     private RecipeManager recipeManager;
@@ -73,6 +83,10 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public StructureManager structureManager() {
         return structureManager;
+    }
+
+    public long getSeed() {
+        return SEED;
     }
 
     /** The centre of the nearest placed structure in the tag, within radius chunks of pos, or null. */
@@ -212,6 +226,33 @@ public class ServerLevel extends Level implements WorldGenLevel {
                 }
             }
         }
+    }
+
+    /**
+     * As the world generator does, before a chunk first loads: every chunk within the jigsaw's reach whose starts were
+     * not looked for yet asks each structure set's placement whether a start belongs there; if so, one of the set's
+     * structures, drawn by weight from the seed and the chunk, is generated there. Then the load event is posted.
+     */
+    @Override
+    public boolean loadChunk(ChunkPos pos) {
+        if (loadedChunks.contains(pos.toLong())) return false;
+        for (int x = pos.x() - STRUCTURE_REACH; x <= pos.x() + STRUCTURE_REACH; x++) {
+            for (int z = pos.z() - STRUCTURE_REACH; z <= pos.z() + STRUCTURE_REACH; z++) {
+                if (!startsLookedFor.add(ChunkPos.asLong(x, z))) continue;
+                for (StructureSet set : registryAccess().lookupOrThrow(Registries.STRUCTURE_SET)) {
+                    if (!set.placement().isStructureChunk(SEED, x, z)) continue;
+                    WorldgenRandom random = new WorldgenRandom(new LegacyRandomSource(0L));
+                    random.setLargeFeatureSeed(SEED, x, z);
+                    int pick = random.nextInt(set.structures().stream().mapToInt(StructureSet.StructureSelectionEntry::weight).sum());
+                    for (StructureSet.StructureSelectionEntry entry : set.structures()) {
+                        if ((pick -= entry.weight()) >= 0) continue;
+                        Structure.generateAt(this, entry.structure(), new ChunkPos(x, z), SEED);
+                        break;
+                    }
+                }
+            }
+        }
+        return super.loadChunk(pos);
     }
 
     /** A random tick of the block at pos, if it takes random ticks (stems grow this way). */

@@ -85,7 +85,7 @@ public abstract class Level implements LevelAccessor {
     private final Map<Long, BlockEntityTicker<BlockEntity>> tickers = new HashMap<>();
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private long tickOrder;
-    private final Set<Long> loadedChunks = new HashSet<>();
+    protected final Set<Long> loadedChunks = new HashSet<>();
 
     private final Map<Integer, Entity> entitiesById = new LinkedHashMap<>();
     private final Map<UUID, Entity> entitiesByUuid = new HashMap<>();
