@@ -14,7 +14,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.*;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -37,6 +36,7 @@ class TownTest {
     private static final String GUI = "gui.cinnamoroll_friends.town.";
     private static Game game;
     private static ServerLevel level;
+    private static int nextChunkX;
 
     private record Town(ServerPlayer player, BlockPos well, CnmCharacterEntity resident) {}
 
@@ -79,21 +79,28 @@ class TownTest {
         return Blocks.BED.red().defaultBlockState().setValue(BlockStateProperties.BED_PART, part);
     }
 
-    private static StructureStart generate(String structure, int chunkX, int chunkZ) {
-        return Structure.generateAt(level, ResourceKey.create(Registries.STRUCTURE, id(structure)), new ChunkPos(chunkX, chunkZ), 42L);
+    /** The next chunk east of the last one found, in rows 1000-1063 far from the other tests' scenes, where the set starts one. */
+    private static ChunkPos next(String set) {
+        var placement = level.registryAccess().lookupOrThrow(Registries.STRUCTURE_SET).getValue(id(set)).placement();
+        for (int cx = nextChunkX; ; cx++) {
+            for (int cz = 1000; cz < 1064; cz++) {
+                if (placement.isStructureChunk(level.getSeed(), cx, cz)) {
+                    nextChunkX = cx + 32;
+                    return new ChunkPos(cx, cz);
+                }
+            }
+        }
     }
 
-    /** Generates the structure at a fresh spot and lets a player come near: the live entities of that kind there. */
-    private static <T extends Entity> List<T> visit(String structure, String player, Class<T> type) {
-        int x = TestGame.freshX();
-        generate(structure, x >> 4, 0);
-        game.join(player, x + 8, 64, 8);
+    /** A player walks to the chunk, so it and those around it load: the live entities of that kind there. */
+    private static <T extends Entity> List<T> visit(ChunkPos at, String player, Class<T> type) {
+        game.join(player, at.getMiddleBlockX(), 64, at.getMiddleBlockZ());
         game.tick(2);
-        return level.getEntitiesOfClass(type, new AABB(x - 40, 0, -40, x + 60, 200, 60), Entity::isAlive);
+        return level.getEntitiesOfClass(type, new AABB(new BlockPos(at.getMiddleBlockX(), 64, at.getMiddleBlockZ())).inflate(48), Entity::isAlive);
     }
 
     private static Town town(String player) {
-        CnmCharacterEntity resident = visit("fairytale_town", player, CnmCharacterEntity.class).get(0);
+        CnmCharacterEntity resident = visit(next("fairytale_town"), player, CnmCharacterEntity.class).get(0);
         ServerPlayer p = (ServerPlayer) level.players().getLast();
         BlockPos well = resident.cnm$getTownCenter();
         p.setPos(well.getX() + 2, 64, well.getZ());
@@ -139,30 +146,31 @@ class TownTest {
 
     @Test
     void kittyHouseStandsBesideAVillageFacingIt() {
-        var placement = level.registryAccess().lookupOrThrow(Registries.STRUCTURE_SET).getValue(id("kittyhouse")).placement();
         var villages = new RandomSpreadStructurePlacement(34, 8, RandomSpreadType.LINEAR, 10387312);
-        int built = 0;
-        for (int cx = 3400; cx < 3434; cx++) {
-            for (int cz = 3400; cz < 3434; cz++) {
-                if (!placement.isStructureChunk(42L, cx, cz)) continue;
-                StructureStart start = generate("kittyhouse", cx, cz);
-                ChunkPos village = null;
-                for (int dx = -34; dx <= 34; dx += 34) for (int dz = -34; dz <= 34; dz += 34) {
-                    ChunkPos v = villages.getPotentialStructureChunk(42L, cx + dx, cz + dz);
-                    if (village == null || dist(cx, cz, v) < dist(cx, cz, village)) village = v;
-                }
-                int d = dist(cx, cz, village);
-                if (d < 5 || d > 9) assertFalse(start.isValid(), "house at chunk distance " + d);
-                if (!start.isValid()) continue;
-                built++;
-                TemplateStructurePiece piece = (TemplateStructurePiece) start.getPieces().get(0);
-                BlockPos at = piece.templatePosition();
-                assertEquals(Direction.getApproximateNearest(village.getMiddleBlockX() - at.getX(), 0, village.getMiddleBlockZ() - at.getZ()),
-                        piece.getRotation().rotate(Direction.NORTH));
-                assertTrue(level.getBlockState(at).is(Blocks.STONE));
-            }
+        List<StructureStart> houses = List.of();
+        // A player walks from village to village in the far rows until kitty houses stand near one.
+        for (int cell = 0; houses.isEmpty() && cell < 50; cell++) {
+            ChunkPos v = villages.getPotentialStructureChunk(level.getSeed(), cell * 34, 1020);
+            visit(v, "rambler", Entity.class);
+            houses = level.structureManager().startsForStructure(h -> h.is(id("kittyhouse"))).stream()
+                    .filter(s -> dist(s.getBoundingBox().minX() >> 4, s.getBoundingBox().minZ() >> 4, v) <= 16).toList();
         }
-        assertTrue(built > 0);
+        assertFalse(houses.isEmpty());
+        for (StructureStart start : houses) {
+            TemplateStructurePiece piece = (TemplateStructurePiece) start.getPieces().get(0);
+            BlockPos at = piece.templatePosition();
+            int cx = at.getX() >> 4, cz = at.getZ() >> 4;
+            ChunkPos village = null;
+            for (int dx = -34; dx <= 34; dx += 34) for (int dz = -34; dz <= 34; dz += 34) {
+                ChunkPos v = villages.getPotentialStructureChunk(level.getSeed(), cx + dx, cz + dz);
+                if (village == null || dist(cx, cz, v) < dist(cx, cz, village)) village = v;
+            }
+            int d = dist(cx, cz, village);
+            assertTrue(d >= 5 && d <= 9, "house at chunk distance " + d);
+            assertEquals(Direction.getApproximateNearest(village.getMiddleBlockX() - at.getX(), 0, village.getMiddleBlockZ() - at.getZ()),
+                    piece.getRotation().rotate(Direction.NORTH));
+            assertTrue(level.getBlockState(at).is(Blocks.STONE));
+        }
     }
 
     private static int dist(int cx, int cz, ChunkPos v) {
@@ -171,7 +179,7 @@ class TownTest {
 
     @Test
     void grannyLiesOnTheRedBedOfHerWoodHouse() {
-        GreenwoodGrannyEntity granny = visit("grandmawoodhouse", "hiker", GreenwoodGrannyEntity.class).get(0);
+        GreenwoodGrannyEntity granny = visit(next("grandmawoodhouse"), "hiker", GreenwoodGrannyEntity.class).get(0);
         BlockPos bed = granny.cnm$getBedPos();
         assertTrue(level.getBlockState(bed).is(Blocks.BED.red()));
         var spot = GreenwoodGrannyEntity.resolveLyingSpot(level, bed);
@@ -181,19 +189,16 @@ class TownTest {
 
     @Test
     void tatamoroWaitsInTheOniArenaOnlyOnce() {
-        List<TatamoroEntity> bosses = visit("oni_island", "sailor", TatamoroEntity.class);
+        List<TatamoroEntity> bosses = visit(next("oni_island"), "sailor", TatamoroEntity.class);
         assertEquals(1, bosses.size());
         var box = level.structureManager().getStructureWithPieceAt(bosses.get(0).blockPosition().below(), s -> true).getBoundingBox();
         assertEquals(new BlockPos(box.minX() + 24, box.minY() + 4, box.minZ() + 24), bosses.get(0).blockPosition());
         // An island whose arena already holds a Tatamoro gets none.
-        int x = TestGame.freshX();
-        var box2 = generate("oni_island", x >> 4, 0).getBoundingBox();
+        ChunkPos island = next("oni_island");
         TatamoroEntity waiting = new TatamoroEntity(CnmModEntity.TATAMORO.get(), level);
-        waiting.setPos(box2.minX() + 30, box2.minY() + 4, box2.minZ() + 24);
+        waiting.setPos(island.getMiddleBlockX(), 68, island.getMiddleBlockZ());
         level.addFreshEntity(waiting);
-        game.join("sailor2", x + 8, 64, 8);
-        game.tick(2);
-        assertEquals(1, level.getEntitiesOfClass(TatamoroEntity.class, new AABB(box2.getCenter()).inflate(60), Entity::isAlive).size());
+        assertEquals(List.of(waiting), visit(island, "sailor2", TatamoroEntity.class));
     }
 
     @Test
