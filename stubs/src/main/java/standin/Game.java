@@ -62,6 +62,7 @@ import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NewDatapackRegistryEvent;
+import net.neoforged.neoforge.registries.NewRegistryEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
@@ -137,6 +138,7 @@ public final class Game {
                 throw new IllegalStateException(e);
             }
         }
+        loader.postModBus(new NewRegistryEvent());
         List<Registry<?>> order = new ArrayList<>();
         for (ResourceKey<? extends Registry<?>> key : REGISTRATION_ORDER) {
             order.add(BuiltInRegistries.REGISTRY.getValue(key.identifier()));

@@ -35,6 +35,8 @@ class ModLoadingTest {
         assertNotNull(BuiltInRegistries.PARTICLE_TYPE.getValue(id("greenwood_roar_boom")));
         assertNotNull(BuiltInRegistries.RECIPE_SERIALIZER.getValue(id("flower_crown")));
         assertNotNull(BuiltInRegistries.STRUCTURE_TYPE.getValue(id("fairytale_town")));
+        // The mod makes its own projectile registry.
+        assertNotNull(BuiltInRegistries.REGISTRY.getValue(id("projectile_type")).getValue(id("snowball")));
         // Entity types come with their attributes; the datapack variant registries are filled from the mod's data.
         assertNotNull(net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent.getSupplier(CnmModEntity.KUROMI.get()));
         assertTrue(game.registryAccess.lookupOrThrow(com.brinotia.cinnamoroll.entity.variant.KuromiVariants.REGISTRY_KEY).size() >= 5);

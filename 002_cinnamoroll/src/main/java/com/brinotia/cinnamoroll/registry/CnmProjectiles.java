@@ -30,6 +30,7 @@ public class CnmProjectiles {
             PROJECTILES.register("big_snowball", () -> BigSnowballProjectile::new);
 
     public static void register(IEventBus bus) {
+        PROJECTILES.makeRegistry(builder -> {});
         PROJECTILES.register(bus);
     }
 }

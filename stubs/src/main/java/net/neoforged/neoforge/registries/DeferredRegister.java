@@ -3,11 +3,11 @@ package net.neoforged.neoforge.registries;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
 
-import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -30,6 +30,7 @@ public class DeferredRegister<T> {
     private final List<Entry<T>> entries = new ArrayList<>();
     private boolean registeredToBus;
     private boolean seenRegisterEvent;
+    private Registry<T> customRegistry;
 
     private record Entry<T>(ResourceKey<T> key, Function<Identifier, ? extends T> factory) {
     }
@@ -63,16 +64,19 @@ public class DeferredRegister<T> {
         return new DataComponents(key, namespace);
     }
 
-    /** A registry of the loader's own (not a vanilla one): made once and listed with the others. */
+    /** A registry that is not a vanilla one (the loader's own, or one a mod made): listed with the others. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static synchronized <T> Registry<T> newRegistry(ResourceKey<? extends Registry<T>> key) {
-        Registry<T> existing = (Registry<T>) BuiltInRegistries.REGISTRY.getValue(key.identifier());
-        if (existing != null) {
-            return existing;
-        }
-        MappedRegistry<T> registry = new MappedRegistry<>(key);
-        ((Registry) BuiltInRegistries.REGISTRY).register(ResourceKey.create((ResourceKey) BuiltInRegistries.REGISTRY.key(), key.identifier()), registry);
+    static <T> Registry<T> newRegistry(Registry<T> registry) {
+        ((Registry) BuiltInRegistries.REGISTRY).register(ResourceKey.create((ResourceKey) BuiltInRegistries.REGISTRY.key(), registry.key().identifier()), registry);
         return registry;
+    }
+
+    /** The register's own registry, made now and listed with the others when the loader posts NewRegistryEvent. */
+    public Registry<T> makeRegistry(Consumer<RegistryBuilder<T>> consumer) {
+        RegistryBuilder<T> builder = new RegistryBuilder<>(registryKey);
+        consumer.accept(builder);
+        customRegistry = builder.create();
+        return customRegistry;
     }
 
     public ResourceKey<? extends Registry<T>> getRegistryKey() {
@@ -103,8 +107,14 @@ public class DeferredRegister<T> {
             throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus.");
         }
         registeredToBus = true;
-        newRegistry(registryKey);
+        bus.addListener(NewRegistryEvent.class, this::createRegistry);
         bus.addListener(RegisterEvent.class, this::addEntries);
+    }
+
+    private void createRegistry(NewRegistryEvent event) {
+        if (customRegistry != null) {
+            event.register(customRegistry);
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -8,7 +8,8 @@ import net.minecraft.resources.ResourceKey;
 
 public final class NeoForgeRegistries {
     public static final Registry<EntityDataSerializer<?>> ENTITY_DATA_SERIALIZERS =
-            DeferredRegister.newRegistry(ResourceKey.createRegistryKey(Identifier.fromNamespaceAndPath("neoforge", "entity_data_serializers")));
+            DeferredRegister.newRegistry(new RegistryBuilder<EntityDataSerializer<?>>(
+                    ResourceKey.createRegistryKey(Identifier.fromNamespaceAndPath("neoforge", "entity_data_serializers"))).create());
 
     private NeoForgeRegistries() {
     }
