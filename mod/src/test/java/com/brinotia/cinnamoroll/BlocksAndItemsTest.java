@@ -83,7 +83,8 @@ class BlocksAndItemsTest {
         GAME.useItemOn(holding("farmer", x, WEIRD_PUMKIN_SEED.get(), 1), MAIN, soil, Direction.UP);
         BlockPos stem = soil.above();
         assertTrue(is(stem, WEIRD_PUMKIN_STEM.get()));
-        for (int i = 0; i < 500 && !is(stem, WEIRD_PUMKIN_STEM_ATTACHED.get()); i++) LEVEL.randomTick(stem);
+        // The server's random ticks grow the stem; grown, it bears its fruit on one.
+        for (int i = 0; i < 40000 && !is(stem, WEIRD_PUMKIN_STEM_ATTACHED.get()); i++) GAME.tick(1);
         BlockPos fruit = stem.relative(LEVEL.getBlockState(stem).getValue(AttachedStemBlock.FACING));
         assertTrue(is(fruit, WEIRD_PUMKIN.get()));
         // Without its fruit the attached stem turns back into the grown stem.

@@ -158,7 +158,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     /**
      * One game tick: game time and day clock advance, chunks around players load, due block ticks
-     * run, block entities tick, then every entity ticks and removed ones are dropped.
+     * and random ticks run, block entities tick, then every entity ticks and removed ones are dropped.
      */
     public void tick() {
         gameTime++;
@@ -172,6 +172,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
             }
         }
         runScheduledTicks(this);
+        runRandomTicks(this);
         tickBlockEntities();
         tickEntities();
         updateTracking();

@@ -59,6 +59,8 @@ public abstract class Level implements LevelAccessor {
     /** Top of the flat ground (the grass layer). */
     public static final int GROUND_Y = 63;
     private static final int MAX_SHAPE_UPDATES = 512;
+    /** Random ticks per chunk section and tick (the game rule's default). */
+    private static final int RANDOM_TICK_SPEED = 3;
 
     /** A sound asked for by playSound. */
     public record PlayedSound(Entity source, double x, double y, double z, SoundEvent sound, SoundSource soundSource,
@@ -325,6 +327,18 @@ public abstract class Level implements LevelAccessor {
         for (ScheduledTick t : due) {
             BlockState state = getBlockState(t.pos());
             if (state.is(t.block())) state.tick(self, t.pos(), random);
+        }
+    }
+
+    /** Random ticks at random positions of each loaded chunk section that holds set blocks (flat ground never acts on one). */
+    protected void runRandomTicks(net.minecraft.server.level.ServerLevel self) {
+        for (long key : List.copyOf(sectionIndex.keySet())) {
+            BlockPos section = BlockPos.of(key);
+            if (!loadedChunks.contains(ChunkPos.asLong(section.getX(), section.getZ()))) continue;
+            for (int i = 0; i < RANDOM_TICK_SPEED; i++) {
+                self.randomTick(new BlockPos((section.getX() << 4) + random.nextInt(16), (section.getY() << 4) + random.nextInt(16),
+                        (section.getZ() << 4) + random.nextInt(16)));
+            }
         }
     }
 
