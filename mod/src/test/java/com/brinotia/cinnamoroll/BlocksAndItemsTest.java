@@ -320,6 +320,13 @@ class BlocksAndItemsTest {
         holding("tempter", x, SNOWCINNAMON.get(), 1).setPos(x + 8, 64, 0);
         GAME.tick(60);
         assertTrue(roll.getX() > x + 4, "at " + roll.getX());
+        // A cinnamon block placed on the ground stands up; one placed against its side lies along that axis.
+        ServerPlayer builder = holding("builder", x, CINNAMON_BLOCK.get().asItem(), 2);
+        BlockPos pillar = new BlockPos(x, 64, 5);
+        GAME.useItemOn(builder, MAIN, pillar.below(), Direction.UP);
+        GAME.useItemOn(builder, MAIN, pillar, Direction.EAST);
+        assertEquals(Direction.Axis.Y, LEVEL.getBlockState(pillar).getValue(RotatedPillarBlock.AXIS));
+        assertEquals(Direction.Axis.X, LEVEL.getBlockState(pillar.east()).getValue(RotatedPillarBlock.AXIS));
     }
 
     @Test
