@@ -32,6 +32,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 
@@ -132,11 +133,14 @@ class BossTest {
         int x = TestGame.freshX();
         ServerPlayer player = GAME.join("Greenwood", x + 3, 64, 0);
         BlockPos bed = new BlockPos(x, 64, 0);
+        Block[] wood = {Blocks.OAK_LOG, Blocks.OAK_PLANKS, Blocks.OAK_LEAVES}; // beside her bed
+        for (int i = 0; i < 3; i++) GAME.placeBlock(player, new BlockPos(x - 1 + i, 64, 2), wood[i]);
         GAME.attack(player, grannyOnBed(player, bed));
         GAME.tick(2);
         MissGreenwoodEntity boss = only(MissGreenwoodEntity.class, x);
         assertTrue(bar(player, BossBarColor.PINK));
         assertTrue(tickUntil(player, 200, () -> player.getHealth() < 20), "her claws hurt the player");
+        for (int i = 0; i < 3; i++) assertTrue(LEVEL.getBlockState(new BlockPos(x - 1 + i, 64, 2)).isAir(), "she smashes wood she touches");
 
         player.teleportTo(x + 120, 64, 0);
         assertTrue(tickUntil(player, 800, boss::isRemoved), "she goes home after combat");

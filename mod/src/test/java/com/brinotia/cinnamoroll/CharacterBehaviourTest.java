@@ -209,9 +209,11 @@ class CharacterBehaviourTest {
         assertTrue(top[0] > 68 && top[1] > 68, "both flew up to the creator");
         assertTrue(landed[0] && landed[1], "and landed again");
 
-        // Caged in stone, tempted from outside: the shortcut moves the stuck flyer to its target.
+        // Caged in stone with a glass window (its path evaluator blocks glass), tempted from outside: the
+        // shortcut moves the stuck flyer to its target.
         int x2 = TestGame.freshX();
         pen(x2, 0, 2, 67, true, false);
+        place(new BlockPos(x2 + 2, 64, 0), Blocks.GLASS);
         ServerPlayer tempter = game.join("tempt", x2 + 8, 64, 0);
         tempter.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(CnmModItems.SNOWCINNAMON.get()));
         CinnamorollEntity caged = spawn(CnmModEntity.CINNAMOROLL.get(), x2, 0);

@@ -30,9 +30,20 @@ public class Blocks {
     public static final CampfireBlock CAMPFIRE = register("campfire", p -> new CampfireBlock(true, 1, p),
             BlockBehaviour.Properties.of().mapColor(MapColor.PODZOL).strength(2.0F).sound(SoundType.WOOD)
                     .lightLevel(state -> state.getValue(CampfireBlock.LIT) ? 15 : 0).noOcclusion().ignitedByLava());
+    public static final RotatedPillarBlock OAK_LOG = register("oak_log", RotatedPillarBlock::new,
+            BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(2.0F).sound(SoundType.WOOD).ignitedByLava());
+    public static final Block OAK_PLANKS = register("oak_planks", Block::new,
+            BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).strength(2.0F, 3.0F).sound(SoundType.WOOD).ignitedByLava());
+    public static final Block OAK_LEAVES = register("oak_leaves", Block::new,
+            BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).strength(0.2F).sound(SoundType.GRASS).noOcclusion().ignitedByLava());
+    public static final Block GLASS = register("glass", Block::new, BlockBehaviour.Properties.of().strength(0.3F).noOcclusion());
 
     static {
         bind(BlockTags.BEDS, BED.all().toArray(Block[]::new));
+        bind(BlockTags.LOGS, OAK_LOG);
+        bind(BlockTags.PLANKS, OAK_PLANKS);
+        bind(BlockTags.LEAVES, OAK_LEAVES);
+        bind(BlockTags.IMPERMEABLE, GLASS);
         bind(BlockTags.SUPPORTS_PUMPKIN_STEM, FARMLAND);
         bind(BlockTags.SUPPORTS_PUMPKIN_STEM_FRUIT, GRASS_BLOCK, DIRT, FARMLAND);
     }
