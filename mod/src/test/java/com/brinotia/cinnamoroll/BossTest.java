@@ -142,7 +142,9 @@ class BossTest {
         assertTrue(tickUntil(player, 200, () -> player.getHealth() < 20), "her claws hurt the player");
         for (int i = 0; i < 3; i++) assertTrue(LEVEL.getBlockState(new BlockPos(x - 1 + i, 64, 2)).isAir(), "she smashes wood she touches");
 
-        player.teleportTo(x + 120, 64, 0);
+        GAME.attack(player, boss);
+        GAME.tick(1);
+        player.getAbilities().instabuild = player.getAbilities().invulnerable = true; // her attacker turns creative beside her
         assertTrue(tickUntil(player, 800, boss::isRemoved), "she goes home after combat");
         GreenwoodGrannyEntity granny = only(GreenwoodGrannyEntity.class, x);
         assertEquals(GreenwoodGrannyEntity.resolveLyingSpot(LEVEL, bed).pos(), granny.position());

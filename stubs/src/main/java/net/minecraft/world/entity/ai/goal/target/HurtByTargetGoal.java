@@ -42,8 +42,7 @@ public class HurtByTargetGoal extends Goal {
     public boolean canContinueToUse() {
         LivingEntity target = mob.getTarget();
         if (target == null || target != targetMob || !target.isAlive()) return false;
-        double range = TargetRange.of(mob);
-        return mob.distanceToSqr(target) <= range * range;
+        return TargetRange.keeps(mob, target);
     }
 
     @Override

@@ -75,8 +75,7 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends Goal {
         if (current == null) current = target;
         if (current == null || !current.isAlive() || current.isSpectator()) return false;
         if (current instanceof Player p && p.isCreative()) return false;
-        double range = TargetRange.of(mob);
-        if (mob.distanceToSqr(current) > range * range) return false;
+        if (!TargetRange.keeps(mob, current)) return false;
         mob.setTarget(current);
         return true;
     }
