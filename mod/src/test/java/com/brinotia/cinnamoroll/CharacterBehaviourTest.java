@@ -279,6 +279,13 @@ class CharacterBehaviourTest {
         game.tick(100);
         assertTrue(resident.cnm$isSitting(), "sits on the stool");
         assertEquals(stool.getX(), resident.getBlockX());
+        // Off the stool when its window ends, it walks to a town table (before any stuck teleport).
+        BlockPos table = new BlockPos(x - 4, 64, -6);
+        place(table, CnmModBlocks.TOWN_TABLE.get());
+        level.setDayTime(12900);
+        game.tick(220);
+        assertTrue(resident.distanceToSqr(table.getX() + 0.5, 64, table.getZ() + 0.5) <= 4.0, "at the table");
+        level.removeBlock(table, false);
 
         // Far outside the town radius it heads back; inside it wanders.
         level.setDayTime(2000);

@@ -387,7 +387,7 @@ public abstract class Entity {
         if (movement.y <= 0.0) {
             BlockPos below = BlockPos.containing(nx, ny, nz);
             double top = isSolidAt(below) ? below.getY() + collisionTop(below) : Double.NEGATIVE_INFINITY;
-            if (ny < top) {
+            if (ny <= top) { // standing right on a block top (a stepped-up stool) lands too
                 ny = top;
                 landed = true;
                 this.verticalCollision = true;
