@@ -209,6 +209,10 @@ class BossTest {
         boss.setHealth(200);
         GAME.tick(1);
         assertTrue(boss.isPhaseTwo() && bar(player, BossBarColor.RED), "at half: phase two, red bar");
+        // Its shenglong levitates the player: still rising when a plain launch would have peaked.
+        assertTrue(tickUntil(player, 300, () -> player.hasEffect(MobEffects.LEVITATION)), "a shenglong");
+        GAME.tick(16);
+        assertTrue(player.getDeltaMovement().y > 0, "levitation holds the player up for the air chain");
 
         player.teleportTo(x + 120, 64, 0);
         GAME.tick(95);

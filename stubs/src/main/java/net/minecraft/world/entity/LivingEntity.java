@@ -18,6 +18,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
@@ -493,7 +494,7 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
 
     /**
      * Moves by the input vector (xxa strafe, zza forward) at the current speed, turned by yRot,
-     * with gravity and friction, through move().
+     * with gravity (levitation lifts instead, toward 0.05 a tick per level) and friction, through move().
      */
     public void travel(Vec3 input) {
         Vec3 motion = getDeltaMovement();
@@ -509,7 +510,8 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         move(MoverType.SELF, getDeltaMovement());
         Vec3 after = getDeltaMovement();
         double friction = onGround() ? 0.546 : 0.91;
-        double y = after.y - getGravity();
+        MobEffectInstance levitation = getEffect(MobEffects.LEVITATION);
+        double y = levitation != null ? after.y + (0.05 * (levitation.getAmplifier() + 1) - after.y) * 0.2 : after.y - getGravity();
         setDeltaMovement(after.x * friction, y * 0.98, after.z * friction);
     }
 
