@@ -82,7 +82,8 @@ class BlocksAndItemsTest {
         GAME.useItemOn(holding("farmer", x, WEIRD_PUMKIN_SEED.get(), 1), MAIN, soil, Direction.UP);
         BlockPos stem = soil.above();
         assertTrue(is(stem, WEIRD_PUMKIN_STEM.get()));
-        for (int i = 0; i < 500 && !is(stem, WEIRD_PUMKIN_STEM_ATTACHED.get()); i++) LEVEL.randomTick(stem);
+        // The server's random ticks grow the stem; grown, it bears its fruit on one.
+        for (int i = 0; i < 40000 && !is(stem, WEIRD_PUMKIN_STEM_ATTACHED.get()); i++) GAME.tick(1);
         BlockPos fruit = stem.relative(LEVEL.getBlockState(stem).getValue(AttachedStemBlock.FACING));
         assertTrue(is(fruit, WEIRD_PUMKIN.get()));
         // Without its fruit the attached stem turns back into the grown stem.
@@ -327,6 +328,13 @@ class BlocksAndItemsTest {
         holding("tempter", x, SNOWCINNAMON.get(), 1).setPos(x + 8, 64, 0);
         GAME.tick(60);
         assertTrue(roll.getX() > x + 4, "at " + roll.getX());
+        // A cinnamon block placed on the ground stands up; one placed against its side lies along that axis.
+        ServerPlayer builder = holding("builder", x, CINNAMON_BLOCK.get().asItem(), 2);
+        BlockPos pillar = new BlockPos(x, 64, 5);
+        GAME.useItemOn(builder, MAIN, pillar.below(), Direction.UP);
+        GAME.useItemOn(builder, MAIN, pillar, Direction.EAST);
+        assertEquals(Direction.Axis.Y, LEVEL.getBlockState(pillar).getValue(RotatedPillarBlock.AXIS));
+        assertEquals(Direction.Axis.X, LEVEL.getBlockState(pillar.east()).getValue(RotatedPillarBlock.AXIS));
     }
 
     @Test

@@ -218,9 +218,11 @@ class CharacterBehaviourTest {
         assertTrue(top[0] > 68 && top[1] > 68, "both flew up to the creator");
         assertTrue(landed[0] && landed[1], "and landed again");
 
-        // Caged in stone, tempted from outside: the shortcut moves the stuck flyer to its target.
+        // Caged in stone with a glass window (its path evaluator blocks glass), tempted from outside: the
+        // shortcut moves the stuck flyer to its target.
         int x2 = TestGame.freshX();
         pen(x2, 0, 2, 67, true, false);
+        place(new BlockPos(x2 + 2, 64, 0), Blocks.GLASS);
         ServerPlayer tempter = game.join("tempt", x2 + 8, 64, 0);
         tempter.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(CnmModItems.SNOWCINNAMON.get()));
         CinnamorollEntity caged = spawn(CnmModEntity.CINNAMOROLL.get(), x2, 0);
@@ -289,6 +291,13 @@ class CharacterBehaviourTest {
         game.tick(100);
         assertTrue(resident.cnm$isSitting(), "sits on the stool");
         assertEquals(stool.getX(), resident.getBlockX());
+        // Off the stool when its window ends, it walks to a town table (before any stuck teleport).
+        BlockPos table = new BlockPos(x - 4, 64, -6);
+        place(table, CnmModBlocks.TOWN_TABLE.get());
+        level.setDayTime(12900);
+        game.tick(220);
+        assertTrue(resident.distanceToSqr(table.getX() + 0.5, 64, table.getZ() + 0.5) <= 4.0, "at the table");
+        level.removeBlock(table, false);
 
         // Far outside the town radius it heads back; inside it wanders.
         level.setDayTime(2000);
