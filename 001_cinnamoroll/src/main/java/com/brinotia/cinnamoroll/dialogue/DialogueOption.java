@@ -78,7 +78,7 @@ public record DialogueOption(
 	public DialogueOption withQuestRequirement(String questId, QuestStatusRequirement requiredStatus) {
 		return new DialogueOption(label, nextId, minProgress, maxProgress, minAffection, minOverallProgress,
 				requiredBranchId, requiredBranchValue, affectionDelta, progressDelta,
-				minDayTime, maxDayTime, requiredVariantId, questId, questAction, questId, requiredStatus, requiredItem, consumeItem, reward);
+				minDayTime, maxDayTime, requiredVariantId, this.questId, questAction, questId, requiredStatus, requiredItem, consumeItem, reward);
 	}
 
 	public DialogueOption withQuestAction(QuestAction questAction, String questId) {
@@ -269,11 +269,11 @@ public record DialogueOption(
 	public static boolean isSatisfied(DialogueOption opt, int currentProgress, int currentAffection, int overallProgress, java.util.function.ToIntFunction<String> branchValueGetter) {
 		// The time is fixed at 0 and the variant at null. Time ranges are tested against 0, and an
 		// option that needs a variant is never satisfied.
-		return isSatisfied(opt, currentProgress, currentAffection, overallProgress, branchValueGetter, 0, null, questId -> -1, itemId -> 0);
+		return isSatisfied(opt, currentProgress, currentAffection, overallProgress, branchValueGetter, 0, null, questId -> 0, itemId -> 0);
 	}
 
 	@Deprecated
 	public static boolean isSatisfied(DialogueOption opt, int currentProgress, int currentAffection, int overallProgress, Map<String, Integer> branchValues) {
-		return isSatisfied(opt, currentProgress, currentAffection, overallProgress, branchId -> branchValues.getOrDefault(branchId, 0), 0, null, questId -> -1, itemId -> 0);
+		return isSatisfied(opt, currentProgress, currentAffection, overallProgress, branchId -> branchValues.getOrDefault(branchId, 0), 0, null, questId -> 0, itemId -> 0);
 	}
 }
