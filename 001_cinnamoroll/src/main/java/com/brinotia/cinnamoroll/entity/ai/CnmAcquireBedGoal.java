@@ -184,7 +184,7 @@ public class CnmAcquireBedGoal extends Goal {
     }
 
     /**
-     * Picks the stored bed if it is still a bed, then the nearest HOME POI, then the home
+     * Picks the stored bed if it is still a free bed, then the nearest free HOME POI, then the home
      * position. Always false on the client.
      */
     private boolean findBedOrHome() {
@@ -195,19 +195,23 @@ public class CnmAcquireBedGoal extends Goal {
         if (cnm.cnm$getBedPos() != null) {
             BlockPos existing = cnm.cnm$getBedPos();
             var state = mob.level().getBlockState(existing);
-            if (state.is(net.minecraft.tags.BlockTags.BEDS)) {
+            if (state.is(net.minecraft.tags.BlockTags.BEDS) && !(state.hasProperty(BedBlock.OCCUPIED) && state.getValue(BedBlock.OCCUPIED))) {
                 bedPos = existing;
                 return true;
             }
-            // Cleared so the stored position never points at a block that is not a bed.
-            cnm.cnm$setBedPos(null);  // bed destroyed — re-scan
+            // Cleared so the stored position never points at a block that is not a free bed.
+            cnm.cnm$setBedPos(null);  // bed destroyed or taken — re-scan
         }
 
         // priority 2: nearest HOME POI
         var poiManager = serverLevel.getPoiManager();
         var found = poiManager.findClosest(
                 holder -> holder.is(PoiTypes.HOME),
-                mob.blockPosition(), SEARCH_RADIUS, PoiManager.Occupancy.ANY);
+                pos -> {
+                    var s = serverLevel.getBlockState(pos);
+                    return !(s.hasProperty(BedBlock.OCCUPIED) && s.getValue(BedBlock.OCCUPIED));
+                },
+                mob.blockPosition(), SEARCH_RADIUS, PoiManager.Occupancy.HAS_SPACE);
         if (found.isPresent()) {
             bedPos = found.get();
             // Stored so later scans prefer this bed.
