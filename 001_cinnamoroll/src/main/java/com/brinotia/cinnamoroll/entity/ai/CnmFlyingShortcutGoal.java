@@ -27,6 +27,7 @@ public class CnmFlyingShortcutGoal extends Goal {
 
     @Override
     public boolean canUse() {
+        if (mob.getNavigation().isDone()) return false;
         BlockPos target = mob.getNavigation().getTargetPos();
         if (target == null) return false;
 
