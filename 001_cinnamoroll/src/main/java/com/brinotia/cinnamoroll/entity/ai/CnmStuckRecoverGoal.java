@@ -35,7 +35,7 @@ public class CnmStuckRecoverGoal extends Goal {
     public void start() {
         stuckTicks = 0;
         lastPos = mob.blockPosition();
-        // Captured once; the teleport uses this even if the path target later changes.
+        // Captured here and refreshed each tick, so the teleport follows the current path target.
         targetPos = mob.getNavigation().getTargetPos();
     }
 
@@ -50,10 +50,15 @@ public class CnmStuckRecoverGoal extends Goal {
     public void tick() {
         // 计算当前位置与记录位置的距离，并累计stuckTicks
         BlockPos cur = mob.blockPosition();
+        targetPos = mob.getNavigation().getTargetPos();
         // Block positions are whole numbers, so under 0.1 means the same block as lastPos.
         double dist = cur.distSqr(lastPos);
+        if (dist >= 0.1) {
+            lastPos = cur;
+            stuckTicks = 0;
+        }
 
-        // Counts ticks since start or the last teleport, not ticks without moving.
+        // Counts ticks spent without leaving the lastPos block.
         stuckTicks++;
         // From tick 60 on, this re-paths on every tick the mob is still in the lastPos block.
         if (stuckTicks >= RENAV_INTERVAL && dist < 0.1) {
