@@ -124,12 +124,13 @@ public class CnmWanderInTownGoal extends Goal {
         double cx = this.mob.getX() + rx - center.getX();
         double cz = this.mob.getZ() + rz - center.getZ();
         double len = Math.sqrt(cx * cx + cz * cz);
-        // Shrinks the step from the mob by radius / len; radius 16 and a candidate 32 blocks from
-        // the center halve it. The 1.0E-4 check avoids dividing by a near-zero length.
+        // Pulls the target back onto the radius along the line from the center; radius 16 and a
+        // candidate 32 blocks from the center put it 16 blocks out. The 1.0E-4 check avoids
+        // dividing by a near-zero length.
         if (len > radius && len > 1.0E-4) {
             double scale = radius / len;
-            rx *= scale;
-            rz *= scale;
+            rx = center.getX() + cx * scale - this.mob.getX();
+            rz = center.getZ() + cz * scale - this.mob.getZ();
         }
 
         double ry = this.mob.getY() + (rnd.nextDouble() - 0.5) * Y_RANGE;
