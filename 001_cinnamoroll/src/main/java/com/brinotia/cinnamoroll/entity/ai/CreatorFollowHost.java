@@ -296,7 +296,7 @@ public interface CreatorFollowHost {
         if (next >= def.stageCount()) {
             mutableQuestStates(player).put(questId, QuestState.completed(cur.count() + 1));
         } else {
-            mutableQuestStates(player).put(questId, QuestState.active(next));
+            mutableQuestStates(player).put(questId, QuestState.active(next, cur.count()));
         }
     }
 
