@@ -151,15 +151,19 @@ public class RangedCombatComponent {
             return;
         }
         
-        // Nothing fires here. The target and delay are stored, and the count resets at once, so
-        // isSpecialAttackReady turns false immediately.
+        // Unless the delay is 0, nothing fires here. The target and delay are stored, and the count
+        // resets at once, so isSpecialAttackReady turns false immediately.
         this.specialAttackTarget = target;
-        // tickSpecialAttack fires only when this count steps from 1 to 0, so a delay of 0 never
-        // fires.
+        // tickSpecialAttack fires only when this count steps from 1 to 0, so a delay of 0 fires
+        // here at once.
         this.specialAttackDelayRemaining = specialAttackDelayTicks;
         normalAttackCount = 0;
 
         host.setSpecialAttackTick(specialAttackAnimTicks);
+        if (specialAttackDelayRemaining <= 0) {
+            specialAttackDelayRemaining = 1;
+            tickSpecialAttack();
+        }
         // The special sound is played when the delayed attack executes.
     }
 
