@@ -169,7 +169,11 @@ public class HelloKittyEntity extends CnmCharacterEntity {
         super.readAdditionalSaveData(input);
         // If no variant was saved, or it does not resolve in the registry, the variant is left as
         // it was, normally the fallback.
-        VariantUtils.readVariant(input, HelloKittyVariants.REGISTRY_KEY).ifPresent(this::setVariant);
+        float savedHealth = getHealth();
+        VariantUtils.readVariant(input, HelloKittyVariants.REGISTRY_KEY).ifPresent(v -> {
+            setVariant(v);
+            setHealth(savedHealth);
+        });
     }
 
     public boolean isAmbientIdle() { return getTarget() == null; }
