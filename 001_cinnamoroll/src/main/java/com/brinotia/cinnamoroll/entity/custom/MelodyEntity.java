@@ -159,7 +159,12 @@ public class MelodyEntity extends CnmCharacterEntity {
         super.readAdditionalSaveData(input);
         // If the save has no variant or names one not in the registry, nothing is set and the
         // current variant stays.
-        VariantUtils.readVariant(input, MelodyVariants.REGISTRY_KEY).ifPresent(this::setVariant);
+        // The loaded health is put back after setVariant, which would otherwise refill it.
+        float loadedHealth = this.getHealth();
+        VariantUtils.readVariant(input, MelodyVariants.REGISTRY_KEY).ifPresent(v -> {
+            setVariant(v);
+            this.setHealth(loadedHealth);
+        });
     }
 
     // ---- 公共方法 ----
