@@ -251,8 +251,8 @@ public class CnmEntityConversionEvents {
             return;
         }
 
-        // Any tamed wolf qualifies, and the owner is not compared to the clicking player.
-        if (!wolf.isTame()) {
+        // Only a tamed wolf owned by the clicking player qualifies.
+        if (!wolf.isTame() || !wolf.isOwnedBy(event.getEntity())) {
             return;
         }
 

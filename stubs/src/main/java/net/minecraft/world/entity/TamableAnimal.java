@@ -40,6 +40,10 @@ public abstract class TamableAnimal extends net.minecraft.world.entity.animal.An
         this.ownerUUID = owner == null ? null : owner.getUUID();
     }
 
+    public boolean isOwnedBy(LivingEntity entity) {
+        return ownerUUID != null && ownerUUID.equals(entity.getUUID());
+    }
+
     /** The owner if it is in this level. */
     public LivingEntity getOwner() {
         if (ownerUUID == null) {
