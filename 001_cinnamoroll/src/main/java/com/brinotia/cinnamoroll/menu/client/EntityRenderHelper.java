@@ -48,11 +48,10 @@ public final class EntityRenderHelper {
         if (entity == null) return;
 
         EntityRenderDispatcher dispatcher = Minecraft.getInstance().getEntityRenderDispatcher();
-        EntityRenderer<?, ?> renderer = dispatcher.getRenderer(entity);
+        EntityRenderer<? super LivingEntity, ?> renderer = dispatcher.getRenderer(entity);
         // A fresh render state is built each frame, so the rotation overrides below never touch
         // the entity itself.
-        EntityRenderState renderState = renderer.createRenderState();
-        renderer.extractRenderState(entity, renderState, partialTick);
+        EntityRenderState renderState = renderer.createRenderState(entity, partialTick);
 
         // 锁死朝向：身体和头部都不再跟随实体 AI 朝向
         if (renderState instanceof LivingEntityRenderState livingState) {

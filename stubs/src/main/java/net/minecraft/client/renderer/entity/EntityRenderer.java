@@ -41,15 +41,6 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
         state.nameTag = shouldShowName(entity, state.distanceToCameraSq) ? entity.getCustomName() : null;
     }
 
-    /**
-     * Lets code holding an {@code EntityRenderer<?, ?>} extract any entity into its state (the stand-in checks
-     * the types at run time).
-     */
-    @SuppressWarnings("unchecked")
-    public final void extractRenderState(Object entity, Object state, float partialTick) {
-        extractRenderState((T) entity, (S) state, partialTick);
-    }
-
     protected boolean shouldShowName(T entity, double distanceToCameraSq) {
         return entity.hasCustomName() && distanceToCameraSq < NAME_TAG_RANGE_SQ;
     }
