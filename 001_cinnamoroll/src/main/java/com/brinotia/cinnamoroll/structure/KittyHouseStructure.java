@@ -264,24 +264,27 @@ public class KittyHouseStructure extends Structure {
     }
 
     /**
-     * True when no other own-grid candidate within 3 grid cells lies inside
-     * the distance band of {@code targetVillage} at a distance less than or
-     * equal to {@code heredist}, i.e. {@code here} is strictly the nearest.
+     * True when no other own-grid candidate within reach of the band lies inside
+     * the distance band of {@code targetVillage} at a distance less than
+     * {@code heredist} (or equal to it at a lower x, then z), i.e. {@code here} is the nearest.
      */
     private boolean isNearestEligibleCandidate(long seed, ChunkPos here,
                                                ChunkPos targetVillage, int heredist) {
-        // Covers own-grid cells within 3 of this chunk's cell, about 12 chunks each way.
+        // Two band candidates of one village can be up to 2 * maxDistance chunks apart, so the
+        // scan covers own-grid cells that far from this chunk's cell.
         int gx = Math.floorDiv(here.x(), OWN_SPACING);
         int gz = Math.floorDiv(here.z(), OWN_SPACING);
-        for (int dx = -3; dx <= 3; dx++) {
-            for (int dz = -3; dz <= 3; dz++) {
+        int range = (2 * maxDistance) / OWN_SPACING + 1;
+        for (int dx = -range; dx <= range; dx++) {
+            for (int dz = -range; dz <= range; dz++) {
                 ChunkPos cand = ownCandidateChunk(seed, gx + dx, gz + dz);
                 if (cand.equals(here)) continue;
                 int d2 = chunkDistance(cand, targetVillage);
                 if (d2 < minDistance || d2 > maxDistance) continue;
-                // Ties reject too: two candidates at equal distance each see the other, and
-                // neither places.
-                if (d2 <= heredist) return false;
+                // On a tie, the candidate with the lower x (then lower z) wins, so exactly one of
+                // two candidates at equal distance from the same village places.
+                if (d2 < heredist || (d2 == heredist
+                        && (cand.x() < here.x() || (cand.x() == here.x() && cand.z() < here.z())))) return false;
             }
         }
         return true;
