@@ -131,11 +131,14 @@ public class KittyTownStructure extends Structure {
         // corner.
         int q = quarterToward(here.getMiddleBlockX(), here.getMiddleBlockZ(), village);
         var random = context.random();
-        // Consumes 1 to 16 draws from the shared generation random, stopping right after one
-        // equals q. Anything reading context.random() afterwards sees the stream shifted by that
-        // many draws.
-        for (int tries = 0; tries < 16 && random.nextInt(4) != q; tries++) {
-            // advance the random until it rolls the quarter facing the village, at most 16 times
+        // Reseeds the shared generation random up to 16 times until its next draw equals q, which
+        // the jigsaw takes as its rotation. Anything reading context.random() afterwards sees the
+        // reseeded stream.
+        for (int tries = 0; tries < 16; tries++) {
+            // reseed until the next draw is the quarter facing the village, at most 16 times
+            long s = random.nextLong();
+            random.setSeed(s);
+            if (random.nextInt(4) == q) { random.setSeed(s); break; }
         }
 
         // ConstantHeight.ZERO gives y 0, which acts as an offset once the start is projected onto
@@ -293,12 +296,13 @@ public class KittyTownStructure extends Structure {
     /** Same nearest-candidate-eligible decision rule as {@link KittyHouseStructure#isNearestEligibleCandidate}. */
     private boolean isNearestEligibleCandidate(long seed, ChunkPos here,
                                                ChunkPos targetVillage, int heredist) {
-        // Scans own-grid cells within 3 of this chunk's cell, about 12 chunks each way. Equal
-        // distances reject both candidates.
-        int gx = Math.floorDiv(here.x(), OWN_SPACING);
-        int gz = Math.floorDiv(here.z(), OWN_SPACING);
-        for (int dx = -3; dx <= 3; dx++) {
-            for (int dz = -3; dz <= 3; dz++) {
+        // Scans own-grid cells around the village that can hold a candidate within maxDistance of
+        // it. Equal distances reject both candidates.
+        int gx = Math.floorDiv(targetVillage.x(), OWN_SPACING);
+        int gz = Math.floorDiv(targetVillage.z(), OWN_SPACING);
+        int r = maxDistance / OWN_SPACING + 1;
+        for (int dx = -r; dx <= r; dx++) {
+            for (int dz = -r; dz <= r; dz++) {
                 ChunkPos cand = ownCandidateChunk(seed, gx + dx, gz + dz);
                 if (cand.equals(here)) continue;
                 int d2 = chunkDistance(cand, targetVillage);
