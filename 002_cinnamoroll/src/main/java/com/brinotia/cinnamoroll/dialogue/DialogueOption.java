@@ -125,7 +125,7 @@ public record DialogueOption(
 
     /** 加任务状态条件（显示条件），可指定归属类型。 */
     public DialogueOption withQuestRequirement(String questId, QuestStatusRequirement requirement, @Nullable String ownerType) {
-        return new DialogueOption(label, nextId, minProgress, maxProgress, minAffection, minOverallProgress, requiredBranchId, requiredBranchValue, affectionDelta, progressDelta, minDayTime, maxDayTime, requiredVariantId, questId, questAction, questId, requirement, ownerType, requiredItem, consumeItem, reward, setNearestCreatorType, setNearestCreatorRange, entityAction);
+        return new DialogueOption(label, nextId, minProgress, maxProgress, minAffection, minOverallProgress, requiredBranchId, requiredBranchValue, affectionDelta, progressDelta, minDayTime, maxDayTime, requiredVariantId, this.questId, questAction, questId, requirement, ownerType, requiredItem, consumeItem, reward, setNearestCreatorType, setNearestCreatorRange, entityAction);
     }
 
     public DialogueOption withQuestAction(QuestAction action, String questId) {
