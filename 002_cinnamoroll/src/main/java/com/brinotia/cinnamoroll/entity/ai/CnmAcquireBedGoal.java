@@ -188,12 +188,12 @@ public class CnmAcquireBedGoal extends Goal {
 
         // 查找 CNM 家/床位
         if (this.mob instanceof CnmCharacterEntity cnm) {
-            // A remembered bed is reused only while its block is still a bed; otherwise it is
-            // forgotten.
+            // A remembered bed is reused only while its block is still a bed that nobody is in;
+            // otherwise it is forgotten.
             if (cnm.cnm$getBedPos() != null) {
                 BlockPos existing = cnm.cnm$getBedPos();
                 BlockState state = this.mob.level().getBlockState(existing);
-                if (state.is(BlockTags.BEDS)) {
+                if (state.is(BlockTags.BEDS) && !(state.hasProperty(BedBlock.OCCUPIED) && state.getValue(BedBlock.OCCUPIED))) {
                     this.bedPos = existing;
                     return true;
                 } else {
@@ -204,9 +204,12 @@ public class CnmAcquireBedGoal extends Goal {
 
             // 先找 HOME poi
             PoiManager poiManager = serverLevel.getPoiManager();
-            // The closest HOME point within 64 blocks, occupied or not, becomes the remembered
-            // bed.
-            Optional<BlockPos> found = poiManager.findClosest((holder) -> holder.is(PoiTypes.HOME), this.mob.blockPosition(), SEARCH_RADIUS, PoiManager.Occupancy.ANY);
+            // The closest HOME point within 64 blocks whose bed nobody is in becomes the
+            // remembered bed.
+            Optional<BlockPos> found = poiManager.findClosest((holder) -> holder.is(PoiTypes.HOME), (p) -> {
+                BlockState s = serverLevel.getBlockState(p);
+                return !(s.hasProperty(BedBlock.OCCUPIED) && s.getValue(BedBlock.OCCUPIED));
+            }, this.mob.blockPosition(), SEARCH_RADIUS, PoiManager.Occupancy.ANY);
             if (found.isPresent()) {
                 this.bedPos = found.get();
                 cnm.cnm$setBedPos(this.bedPos);
