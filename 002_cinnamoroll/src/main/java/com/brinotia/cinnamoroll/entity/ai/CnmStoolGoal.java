@@ -177,6 +177,12 @@ public class CnmStoolGoal extends Goal {
             }
             if (this.sitTicks <= 0 || !isInWindow() || !isOnStool()) {
                 this.mob.cnm$setSitting(false);
+                if (this.sitTicks <= 0) {
+                    // A finished sit ends the goal; no new search until the current window is over.
+                    long timeOfDay = this.mob.level().getOverworldClockTime() % 24000L;
+                    this.nextSearchTick = this.mob.level().getGameTime() + (WINDOW_END - timeOfDay) + 1;
+                    giveUpStool();
+                }
             }
             return;
         }
