@@ -34,20 +34,26 @@ public class CnmStuckRecoverGoal extends Goal {
     public void start() {
         this.stuckTicks = 0;
         this.lastPos = this.mob.blockPosition();
-        // Captured once. A later teleport uses this position even if the navigation target has
-        // changed.
+        // Captured here and refreshed each tick, so the teleport follows the current navigation
+        // target.
         this.targetPos = this.mob.getNavigation().getTargetPos();
     }
 
     @Override
     public void tick() {
-        // Counts ticks since start or since the last teleport, not ticks without movement.
+        // Counts ticks since start, since the last teleport or since the mob last changed block.
         this.stuckTicks++;
 
         BlockPos currentPos = this.mob.blockPosition();
+        this.targetPos = this.mob.getNavigation().getTargetPos();
         // Both are block positions, so the squared distance is a whole number, and below 0.1 means
         // the same block.
         double distMoved = currentPos.distSqr(this.lastPos);
+        if (distMoved >= 0.1) {
+            this.lastPos = currentPos;
+            this.stuckTicks = 0;
+            return;
+        }
 
         // 卡住 60 tick 后重新导航
         if (this.stuckTicks >= RENAV_INTERVAL && distMoved < 0.1) {
