@@ -55,12 +55,11 @@ public class CnmWanderInTownGoal extends Goal {
         if (cnm.cnm$getTownCenter() == null) return false;
 
         if (!forceStroll) {
-            if (mob.getNoActionTime() >= 100) {
-                return true;
-            }
-            // About one chance in interval per call, so roughly 1 in 120 by default.
-            if (mob.getRandom().nextInt(interval) != 0) {
-                return false;
+            if (mob.getNoActionTime() < 100) {
+                // About one chance in interval per call, so roughly 1 in 120 by default.
+                if (mob.getRandom().nextInt(interval) != 0) {
+                    return false;
+                }
             }
         }
 
@@ -120,13 +119,13 @@ public class CnmWanderInTownGoal extends Goal {
         double baseX = mob.getX() + x - center.getX();
         double baseZ = mob.getZ() + z - center.getZ();
         double dist = Math.sqrt(baseX * baseX + baseZ * baseZ);
-        // If the point lands outside the town radius, the offset is scaled by radius / dist. For
-        // example, dist 20 with radius 16 scales it by 0.8. The 1e-4 guard avoids dividing by
-        // zero.
+        // If the point lands outside the town radius, it is moved toward the center onto the
+        // radius by scaling its distance from the center by radius / dist. For example, dist 20
+        // with radius 16 scales it by 0.8. The 1e-4 guard avoids dividing by zero.
         if (dist > radius && dist > 1.0e-4) {
             double c = radius / dist;
-            x *= c;
-            z *= c;
+            x = center.getX() + baseX * c - mob.getX();
+            z = center.getZ() + baseZ * c - mob.getZ();
         }
 
         double y = mob.getY() + (random.nextDouble() - 0.5) * Y_RANGE;
