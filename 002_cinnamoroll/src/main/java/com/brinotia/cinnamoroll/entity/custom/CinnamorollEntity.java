@@ -388,7 +388,15 @@ public class CinnamorollEntity extends CnmCharacterEntity implements RangedAttac
     public void addAdditionalSaveData(ValueOutput output) { super.addAdditionalSaveData(output); VariantUtils.writeVariant(output, getVariant()); }
 
     @Override
-    public void readAdditionalSaveData(ValueInput input) { super.readAdditionalSaveData(input); VariantUtils.readVariant(input, CinnamorollVariants.REGISTRY_KEY).ifPresent(this::setVariant); }
+    public void readAdditionalSaveData(ValueInput input) {
+        super.readAdditionalSaveData(input);
+        VariantUtils.readVariant(input, CinnamorollVariants.REGISTRY_KEY).ifPresent(v -> {
+            // Reapply the variant's stats while keeping the saved health.
+            float savedHealth = getHealth();
+            cnm$applySpawnVariant(v);
+            setHealth(savedHealth);
+        });
+    }
 
     @Override
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, EntitySpawnReason spawnReason, SpawnGroupData spawnData) {
