@@ -374,6 +374,8 @@ public class HalloweenMonsterEntity extends Monster implements CnmBoss {
         if (isResting()) {
             setResting(false);
             setAttackState(STATE_STANDUP, 40);
+        } else if (getAttackState() == STATE_RESTDOWN) {
+            setAttackState(STATE_NONE, 0);
         }
         combatCooldownTicks = COMBAT_COOLDOWN_TICKS;
     }
@@ -725,6 +727,11 @@ public class HalloweenMonsterEntity extends Monster implements CnmBoss {
 
         MonsterAttackGoal() {
             this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
+        }
+
+        @Override
+        public boolean requiresUpdateEveryTick() {
+            return true;
         }
 
         @Override
