@@ -141,7 +141,10 @@ public class HelloKittyEntity extends CnmCharacterEntity {
     public void readAdditionalSaveData(ValueInput input) {
         super.readAdditionalSaveData(input);
         // With no saved variant, the current one stays, normally the fallback.
+        float savedHealth = this.getHealth();
         VariantUtils.readVariant(input, HelloKittyVariants.REGISTRY_KEY).ifPresent(this::setVariant);
+        // Keep the saved health rather than the full health that setVariant sets.
+        this.setHealth(savedHealth);
     }
 
     // ── Tick ─────────────────────────────────────────────────────────────────
