@@ -106,7 +106,9 @@ public class KeroppiEntity extends CnmCharacterEntity {
 	public void readAdditionalSaveData(ValueInput input) {
 		super.readAdditionalSaveData(input);
 		// When the save holds no readable variant, the entity keeps the fallback holder.
+		float loadedHealth = this.getHealth();
 		VariantUtils.readVariant(input, KeroppiVariants.REGISTRY_KEY).ifPresent(this::setVariant);
+		this.setHealth(loadedHealth);
 	}
 
 	@Override
