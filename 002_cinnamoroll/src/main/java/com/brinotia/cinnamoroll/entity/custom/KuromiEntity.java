@@ -163,12 +163,14 @@ public class KuromiEntity extends CnmCharacterEntity implements RangedCombatHost
 	@Override
 	public void readAdditionalSaveData(ValueInput input) {
 		super.readAdditionalSaveData(input);
-		// setVariant here only syncs the holder, so applyVariant must follow to restore stats, and
-		// it also refills health to the variant maximum. A save without a variant keeps the
-		// fallback holder.
+		// setVariant here only syncs the holder, so applyVariant must follow to restore stats. It
+		// refills health to the variant maximum, so the loaded health is put back afterwards. A
+		// save without a variant keeps the fallback holder.
 		VariantUtils.readVariant(input, KuromiVariants.REGISTRY_KEY).ifPresent(h -> {
+			float savedHealth = this.getHealth();
 			this.setVariant(h);
 			this.applyVariant(h.value());
+			this.setHealth(savedHealth);
 		});
 	}
 
