@@ -134,7 +134,11 @@ public class MelodyEntity extends CnmCharacterEntity {
         super.readAdditionalSaveData(input);
         // If the saved data holds no readable variant, the current holder stays as it is, normally
         // the fallback.
-        VariantUtils.readVariant(input, MelodyVariants.REGISTRY_KEY).ifPresent(this::setVariant);
+        float savedHealth = this.getHealth();
+        VariantUtils.readVariant(input, MelodyVariants.REGISTRY_KEY).ifPresent(variant -> {
+            this.setVariant(variant);
+            this.setHealth(savedHealth);
+        });
     }
 
     @Override
