@@ -1498,7 +1498,7 @@ public class MissGreenwoodEntity extends Monster implements CnmBoss {
         this.getNavigation().stop();
         // The hop-back only happens below the pounce minimum of 5 blocks. Because crawlcrash
         // covers up to 3.6, this in practice means the 3.6–5 band.
-        if (this.distanceTo(target) >= JUMP_MIN_DISTANCE) {
+        if (this.manualMoveTicks > 0 || this.distanceTo(target) >= JUMP_MIN_DISTANCE) {
             return;
         }
         Vec3 away = this.position().subtract(target.position());
