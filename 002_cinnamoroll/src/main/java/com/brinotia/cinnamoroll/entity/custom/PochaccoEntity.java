@@ -198,9 +198,10 @@ public class PochaccoEntity extends CnmCharacterEntity implements RangedCombatHo
     @Override
     public void readAdditionalSaveData(net.minecraft.world.level.storage.ValueInput input) {
         super.readAdditionalSaveData(input);
+        float savedHealth = this.getHealth();
         // If no variant is stored or it cannot be resolved, the current holder is kept.
         net.minecraft.world.entity.variant.VariantUtils.readVariant(input, com.brinotia.cinnamoroll.entity.variant.PochaccoVariants.REGISTRY_KEY)
-                .ifPresent(this::setVariant);
+                .ifPresent(v -> { this.setVariant(v); this.setHealth(savedHealth); });
     }
 
     // ── 音色覆盖 ──
