@@ -317,8 +317,12 @@ public class PompompurinEntity extends CnmCharacterEntity
         super.readAdditionalSaveData(input);
         // If no variant can be read, the current value stays, which is the fallback on a fresh
         // entity. This runs after super has read its data, so on the server the variant's max
-        // health replaces the base attribute and current health is set to it.
-        VariantUtils.readVariant(input, PompompurinVariants.REGISTRY_KEY).ifPresent(this::setVariant);
+        // health replaces the base attribute while the saved current health is kept.
+        VariantUtils.readVariant(input, PompompurinVariants.REGISTRY_KEY).ifPresent(v -> {
+            float savedHealth = this.getHealth();
+            this.setVariant(v);
+            this.setHealth(savedHealth);
+        });
     }
 
 
