@@ -107,7 +107,7 @@ public final class TownResidentSpawnHandler {
     private TownResidentSpawnHandler() {}
 
 
-    public static void queueHouseResident(WorldGenLevel level, String templateName, BoundingBox box, @Nullable BlockPos townWell) {
+    public static synchronized void queueHouseResident(WorldGenLevel level, String templateName, BoundingBox box, @Nullable BlockPos townWell) {
         ResidentKind kind = ResidentKind.fromTemplate(templateName);
         if (kind == null) return;
         // The duplicate check comes after the kind check, so unknown templates never enter the
@@ -123,7 +123,7 @@ public final class TownResidentSpawnHandler {
 
     private record BossSpawnRequest(String templateName, BoundingBox box) {}
 
-    public static void queueBossSpawn(WorldGenLevel level, String templateName, BoundingBox box) {
+    public static synchronized void queueBossSpawn(WorldGenLevel level, String templateName, BoundingBox box) {
         // Boss templates are matched against the full name with no '/' stripping, unlike houses.
         if (!"oni_islandmain".equals(templateName)) return;
         if (!QUEUED_BOSSES.add(box.getCenter())) return;
@@ -140,14 +140,20 @@ public final class TownResidentSpawnHandler {
         ChunkPos chunkPos = event.getChunk().getPos();
         // Removing the list means each request runs exactly once. A request that finds no spot or
         // is already occupied is dropped, not queued again.
-        List<SpawnRequest> requests = QUEUE.remove(chunkPos);
+        List<SpawnRequest> requests;
+        synchronized (TownResidentSpawnHandler.class) {
+            requests = QUEUE.remove(chunkPos);
+        }
         if (requests != null) {
             for (SpawnRequest request : requests) {
                 spawnResident(level, request);
             }
         }
 
-        List<BossSpawnRequest> bosses = BOSS_QUEUE.remove(chunkPos);
+        List<BossSpawnRequest> bosses;
+        synchronized (TownResidentSpawnHandler.class) {
+            bosses = BOSS_QUEUE.remove(chunkPos);
+        }
         if (bosses != null) {
             for (BossSpawnRequest boss : bosses) {
                 spawnBoss(level, boss);
