@@ -45,6 +45,8 @@ public final class CnmNetworking {
 
     private static final Logger LOG = LoggerFactory.getLogger(CnmNetworking.class);
     private static final double OWNER_SEARCH_RANGE = 128.0;
+    /** 每个玩家最近一次由服务端下发的「实体 id:树名」。 */
+    private static final Map<UUID, String> OPEN_TREES = new HashMap<>();
 
     private CnmNetworking() {
     }
@@ -60,6 +62,7 @@ public final class CnmNetworking {
         UUID uid = player.getUUID();
         // 标记“该玩家正在与我对话”，开启会话有效期
         kitty.markDialogueOpened(uid);
+        OPEN_TREES.put(uid, kitty.getId() + ":" + treeName);
         // 首次见面树：发放首次见面成就
         if (treeName != null && treeName.endsWith("_first_meet")) {
             Identifier typeId = BuiltInRegistries.ENTITY_TYPE.getKey(kitty.getType());
@@ -246,7 +249,10 @@ public final class CnmNetworking {
             if (!kitty.isDialogueOpenValid(uid)) {
                 return;
             }
-            // 复核 3：树 / 选项索引是否合法（防越界）
+            // 复核 3：树须是服务端为该实体下发给该玩家的那棵；树 / 选项索引是否合法（防越界）
+            if (!(kitty.getId() + ":" + payload.treeName()).equals(OPEN_TREES.get(uid))) {
+                return;
+            }
             var nodes = CnmDialogueSystem.getTree(payload.treeName());
             if (nodes == null) {
                 return;
@@ -286,6 +292,10 @@ public final class CnmNetworking {
                                 kitty.getOverallProgress(), branchId -> kitty.getBranchValue(uid, branchId),
                                 dayTime, variantId, questStateGetter, itemCountGetter));
                 return;
+            }
+            // 跨树选项：客户端随之切到下一棵树，该树成为此后复核的那棵
+            if (opt.nextId() != null && opt.nextId().contains(":")) {
+                OPEN_TREES.put(uid, kitty.getId() + ":" + opt.nextId().split(":", 2)[0]);
             }
             // 消耗背包物品：带 consumeItem 的选项在此处从背包里拿走
             if (opt.consumeItem() != null) {
@@ -445,6 +455,7 @@ public final class CnmNetworking {
             net.minecraft.world.entity.Entity e = sp.level().getEntity(payload.entityId());
             if (!(e instanceof CnmCharacterEntity kitty)) return;
             if (!kitty.isDialogueOpenValid(uid)) return;            // 会话已过期（与选项同一套复核）
+            if (!(kitty.getId() + ":" + payload.treeName()).equals(OPEN_TREES.get(uid))) return;
             if (CnmDialogueSystem.getTree(payload.treeName()) == null) return;
             // 当前状态重新下发，客户端用新状态重判可见选项
             sendOpenDialogue(sp, kitty, payload.treeName());
