@@ -30,7 +30,7 @@ import net.minecraft.world.level.levelgen.structure.StructureType;
  * 负责3件事：
  *   间距：与 nearestVillageChunk 的 chunk 距离在 min_distance..max_distance 之内
  *   距离最近：isNearestEligibleCandidate
- *          扫自家网格 7×7 邻域，看有没有同样合格且不比当前候选更远的候选
+ *          扫自家网格里 2 × max_distance 内的邻域，看有没有同样合格且更近（等距时坐标更小）的候选
  *   概率：按 probability 投硬币
  * 房子朝向最近的村庄。
  */
@@ -118,7 +118,7 @@ public class KittyHouseStructure extends Structure {
         if (!villageWouldActuallyGenerate(context, village)) {
             return Optional.empty();
         }
-        // 邻近若有同样合格且不更远的候选，本候选退让。
+        // 邻近若有同样合格且更近（等距时坐标更小）的候选，本候选退让。
         if (!isNearestEligibleCandidate(context.seed(), here, village, dist)) {
             return Optional.empty();
         }
@@ -272,15 +272,16 @@ public class KittyHouseStructure extends Structure {
     }
 
     /**
-     * 检查 7×7 邻域：其它候选若与同一目标村庄的距离也在 min~max 之内，
-     * 且不大于当前候选的距离，返回 false。
+     * 检查 2 × max_distance 内的邻域：其它候选若与同一目标村庄的距离也在 min~max 之内，
+     * 且小于当前候选的距离（相等时 x、再 z 更小），返回 false。
      */
     private boolean isNearestEligibleCandidate(long worldSeed, ChunkPos here,
                                                 ChunkPos targetVillage, int currentDist) {
         int cellX = Math.floorDiv(here.x(), OWN_SPACING);
         int cellZ = Math.floorDiv(here.z(), OWN_SPACING);
-        // 7×7 = 49 own cells, spanning 28 chunks on each axis.
-        int halfRadius = 3;
+        // Two band candidates of one village can be up to 2 * maxDistance chunks apart, so the
+        // scan covers own-grid cells that far from this chunk's cell.
+        int halfRadius = (2 * maxDistance) / OWN_SPACING + 1;
         for (int dx = -halfRadius; dx <= halfRadius; dx++) {
             for (int dz = -halfRadius; dz <= halfRadius; dz++) {
                 ChunkPos cand = ownCandidateChunk(worldSeed, cellX + dx, cellZ + dz);
@@ -291,10 +292,11 @@ public class KittyHouseStructure extends Structure {
                 if (candDist < minDistance || candDist > maxDistance) {
                     continue; // 邻格不合条件
                 }
-                // Ties also yield, so two candidates at equal distance from the same village both
-                // return false.
-                if (candDist <= currentDist) {
-                    return false; // 邻格同样合格且不更远，让给它
+                // On a tie, the candidate with the lower x (then lower z) wins, so exactly one of
+                // two candidates at equal distance from the same village returns true.
+                if (candDist < currentDist || (candDist == currentDist
+                        && (cand.x() < here.x() || (cand.x() == here.x() && cand.z() < here.z())))) {
+                    return false; // 邻格同样合格且更近（或等距而坐标更小），让给它
                 }
             }
         }
