@@ -3,6 +3,7 @@ package com.brinotia.cinnamoroll.structure.placement;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 import net.minecraft.world.level.levelgen.LegacyRandomSource;
 import net.minecraft.world.level.levelgen.WorldgenRandom;
 import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
@@ -32,11 +33,11 @@ public class VillageAdjacentPlacement extends RandomSpreadStructurePlacement {
     }
 
     @Override
-    protected boolean isPlacementChunk(long seed, int chunkX, int chunkZ) {
-        if (!super.isPlacementChunk(seed, chunkX, chunkZ)) {
+    protected boolean isPlacementChunk(ChunkGeneratorStructureState structureState, int chunkX, int chunkZ) {
+        if (!super.isPlacementChunk(structureState, chunkX, chunkZ)) {
             return false;
         }
-        return nearestVillageDistance(seed, chunkX, chunkZ) <= MAX_VILLAGE_DISTANCE;
+        return nearestVillageDistance(structureState.getLevelSeed(), chunkX, chunkZ) <= MAX_VILLAGE_DISTANCE;
     }
 
     /** 扫周围 3×3 村庄 cell，返回到最近村庄候选区块的切比雪夫 chunk 距离。 */

@@ -9,6 +9,7 @@ import com.mojang.serialization.MapCodec;
 import java.util.Locale;
 
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 import net.minecraft.world.level.levelgen.LegacyRandomSource;
 import net.minecraft.world.level.levelgen.WorldgenRandom;
 
@@ -86,8 +87,8 @@ public class RandomSpreadStructurePlacement extends StructurePlacement {
     }
 
     @Override
-    protected boolean isPlacementChunk(long seed, int chunkX, int chunkZ) {
-        ChunkPos candidate = getPotentialStructureChunk(seed, chunkX, chunkZ);
+    protected boolean isPlacementChunk(ChunkGeneratorStructureState structureState, int chunkX, int chunkZ) {
+        ChunkPos candidate = getPotentialStructureChunk(structureState.getLevelSeed(), chunkX, chunkZ);
         return candidate.x() == chunkX && candidate.z() == chunkZ;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Minecraft / NeoForge host: only what the mod calls, written from its callers.
 package net.minecraft.world.level.levelgen.structure.placement;
 
+import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 import net.minecraft.world.level.levelgen.LegacyRandomSource;
 import net.minecraft.world.level.levelgen.WorldgenRandom;
 
@@ -24,12 +25,12 @@ public abstract class StructurePlacement {
 
     /** The chunk is a start candidate of the grid and passes the frequency roll. */
     public boolean isStructureChunk(long seed, int chunkX, int chunkZ) {
-        if (!isPlacementChunk(seed, chunkX, chunkZ)) return false;
+        if (!isPlacementChunk(new ChunkGeneratorStructureState(seed), chunkX, chunkZ)) return false;
         if (frequency >= 1.0F) return true;
         WorldgenRandom random = new WorldgenRandom(new LegacyRandomSource(0L));
         random.setLargeFeatureWithSalt(seed, chunkX, chunkZ, salt);
         return random.nextFloat() < frequency;
     }
 
-    protected abstract boolean isPlacementChunk(long seed, int chunkX, int chunkZ);
+    protected abstract boolean isPlacementChunk(ChunkGeneratorStructureState structureState, int chunkX, int chunkZ);
 }
