@@ -31,7 +31,7 @@ public final class CnmInventoryHelper {
         if (id == null) {
             return null;
         }
-        return BuiltInRegistries.ITEM.getValue(id);
+        return BuiltInRegistries.ITEM.getOptional(id).orElse(null);
     }
 
     /**
