@@ -153,6 +153,10 @@ class CharacterLifeTest {
         Wolf wild = spawn(game, EntityTypes.WOLF, x);
         game.interact(player, wild, MAIN);
         assertFalse(wild.isRemoved());
+        Wolf others = spawn(game, EntityTypes.WOLF, x);
+        others.tame(join(game, TestGame.freshX(), ItemStack.EMPTY));
+        game.interact(player, others, MAIN);
+        assertFalse(others.isRemoved(), "another player's wolf stays");
         assertEquals(1, player.getItemInHand(MAIN).getCount());
         player.setItemInHand(MAIN, new ItemStack(Items.APPLE));
         Entity rabbit = spawn(game, EntityTypes.RABBIT, x);
@@ -251,6 +255,14 @@ class CharacterLifeTest {
         assertEquals(7, loaded.getOverallProgress());
         assertEquals(4, loaded.getBranchValue(id, "kind"));
         assertEquals(QuestStatus.ACTIVE, loaded.getQuestState(id, "q").status());
+        // A hurt character keeps its health through a save; its variant does not heal it.
+        for (var type : List.of(CnmModEntity.CINNAMOROLL, CnmModEntity.KUROMI, CnmModEntity.MELODY, CnmModEntity.HELLO_KITTY,
+                CnmModEntity.POMPOMPURIN, CnmModEntity.POCHACCO, CnmModEntity.KEROPPI)) {
+            CnmCharacterEntity hurt = spawn(game, type.get(), x);
+            hurt.finalizeSpawn(game.overworld(), game.overworld().getCurrentDifficultyAt(hurt.blockPosition()), EntitySpawnReason.SPAWN_ITEM_USE, null);
+            hurt.setHealth(5.0F);
+            assertEquals(5.0F, reload(game, hurt, tag -> { }).getHealth(), type.getId().toString());
+        }
 
         // A variant the data does not hold leaves the fallback (no registry key).
         HelloKittyEntity unknown = reload(game, kitty, tag -> tag.putString("variant", "cinnamoroll_friends:gone"));

@@ -123,6 +123,9 @@ class DialogueTest {
         send(new DialogueChoicePayload(kuromi.getId(), "kuromi", "nowhere", 9));
         send(new DialogueChoicePayload(kuromi.getId(), "kuromi", "start", 99));
         send(new DialogueChoicePayload(other.getId(), "kuromi", "start", 9));
+        // A tree the server did not send: the creeper quest's accept is refused while "kuromi" is open.
+        send(new DialogueChoicePayload(kuromi.getId(), "kuromi_creeper", "creeper_ask", 0));
+        assertEquals(QuestStatus.NOT_STARTED, kuromi.getQuestState(uid, "kuromi_creeper").status());
         assertEquals(0, kuromi.getBranchValue(uid, "start"));
         assertEquals(0, other.getProgress(uid));
         // The session lasts DIALOGUE_OPEN_VALID_WINDOW (1200) ticks, both ends included.
@@ -206,6 +209,8 @@ class DialogueTest {
         press("kuromi_creeper.option.creeper.yes");
         assertEquals(QuestStatus.ACTIVE, kuromi.getQuestState(uid, "kuromi_creeper").status());
         assertEquals(1, kuromi.getQuestState(uid, "kuromi_creeper").count());
+        kuromi.advanceQuest(uid, "kuromi_creeper");
+        assertEquals(1, kuromi.getQuestState(uid, "kuromi_creeper").count(), "a stage advanced keeps the completions");
     }
 
     @Test
