@@ -49,7 +49,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Game;
 
-/** Jobs 30 and 32-40: farming, letters, crafting and smithing, furniture, magic blocks, cinnamon and data generation. */
+/** Farming, letters, crafting and smithing, furniture, magic blocks, cinnamon and data generation. */
 class BlocksAndItemsTest {
     private static final InteractionHand MAIN = InteractionHand.MAIN_HAND;
     private static final Game GAME = TestGame.get();

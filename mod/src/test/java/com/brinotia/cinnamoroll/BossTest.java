@@ -40,7 +40,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Game;
 
-/** Jobs 26-29, 31: the granny and Miss Greenwood, Tatamoro, the Halloween monster, the boss standoff. */
+/** The granny and Miss Greenwood, Tatamoro, the Halloween monster, the boss standoff. */
 class BossTest {
     private static final Game GAME = TestGame.get();
     private static final ServerLevel LEVEL = GAME.overworld();

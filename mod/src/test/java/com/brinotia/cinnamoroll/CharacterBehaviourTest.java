@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Game;
 
-/** Jobs 12-18: characters follow, assist, share their aura, fight, fly, look around and live their town day. */
+/** Characters follow, assist, share their aura, fight, fly, look around and live their town day. */
 class CharacterBehaviourTest {
     private final Game game = TestGame.get();
     private final ServerLevel level = game.overworld();

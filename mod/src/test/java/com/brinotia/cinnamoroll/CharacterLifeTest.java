@@ -50,7 +50,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Game;
 
-/** Jobs 3, 4, 11, 41, 42: characters are spawned or converted, fed, and keep their variant and bonds through a save. */
+/** Characters are spawned or converted, fed, and keep their variant and bonds through a save. */
 class CharacterLifeTest {
     private static final InteractionHand MAIN = InteractionHand.MAIN_HAND;
 

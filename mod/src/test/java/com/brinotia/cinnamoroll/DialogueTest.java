@@ -46,7 +46,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Game;
 
-/** Jobs 5-10: talking to characters through the dialogue payloads; trees, quests, rewards, advancements, equipment. */
+/** Talking to characters through the dialogue payloads; trees, quests, rewards, advancements, equipment. */
 class DialogueTest {
     private static final String D = "dialogue.cinnamoroll_friends.";
     private final Game game = TestGame.get();

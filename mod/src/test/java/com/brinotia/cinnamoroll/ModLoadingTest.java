@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Game;
 
-/** Jobs 1 and 2: the mod loads and registers, on the server and on the client. */
+/** The mod loads and registers, on the server and on the client. */
 class ModLoadingTest {
     private static Identifier id(String path) {
         return Identifier.fromNamespaceAndPath(Cinnamorollfriends.MOD_ID, path);

@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Game;
 
-/** Job 43 with the drawing side of 41: characters and bosses are drawn through the client's renderers and layers. */
+/** Characters and bosses are drawn through the client's renderers and layers. */
 class RenderingTest {
     private static final InteractionHand HAND = InteractionHand.MAIN_HAND;
 

@@ -31,7 +31,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.*;
 import standin.Game;
 
-/** Jobs 19-25: the town and its residents, the kitty house, the granny, the Oni boss, the well's panel, revive, the hint. */
+/** The town and its residents, the kitty house, the granny, the Oni boss, the well's panel, revive, the hint. */
 class TownTest {
     private static final String GUI = "gui.cinnamoroll_friends.town.";
     private static Game game;
@@ -44,7 +44,7 @@ class TownTest {
     static void templates() {
         game = TestGame.get();
         level = game.overworld();
-        // The .nbt art where the jobs need its blocks: the centre's well and street jigsaw; a house's floor, red bed,
+        // The .nbt art where the tests need its blocks: the centre's well and street jigsaw; a house's floor, red bed,
         // table and jigsaw back; the palace floor under the arena.
         register("kittytown_center", new StructureTemplate().setBlock(new BlockPos(4, 0, 4), CnmModBlocks.MAGIC_WELL.get().defaultBlockState())
                 .addJigsaw(new BlockPos(8, 0, 4), Direction.EAST, "street", "house", id("fairytale_town/houses")));
