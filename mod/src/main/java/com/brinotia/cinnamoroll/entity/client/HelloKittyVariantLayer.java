@@ -36,7 +36,7 @@ public class HelloKittyVariantLayer extends RenderLayer<HelloKittyRenderState, H
         if (state.isInvisible)
             return;
 
-        HelloKittyVariant variant = (HelloKittyVariant)state.variant.value();
+        HelloKittyVariant variant = state.variant.value();
 
         // Variants with an eyes layer draw all three overlays at full brightness, ignoring world
         // light.

@@ -1,6 +1,5 @@
 package com.brinotia.cinnamoroll.entity.client;
 
-import com.brinotia.cinnamoroll.entity.variant.KuromiVariant;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.renderer.SubmitNodeCollector;
@@ -39,7 +38,7 @@ public class KuromiEyesLayer extends EyesLayer<KuromiRenderState, KuromiModel> {
             float xRot
     ) {
         if (state.variant != null &&
-                ((KuromiVariant)state.variant.value()).hasEyesLayer()) {
+                state.variant.value().hasEyesLayer()) {
 
             coloredCutoutModelCopyLayerRender(
                     this.getParentModel(),

@@ -36,7 +36,7 @@ public class KuromiVariantLayer extends RenderLayer<KuromiRenderState, KuromiMod
         if (state.isInvisible)
             return;
 
-        KuromiVariant variant = (KuromiVariant) state.variant.value();
+        KuromiVariant variant = state.variant.value();
         Optional<ClientAsset.ResourceTexture> textureOpt = variant.variantTexture();
         Optional<Integer> colorOpt = variant.variantColor();
 

@@ -35,10 +35,10 @@ public class MelodyEyesLayer extends EyesLayer<MelodyRenderState, MelodyModel> {
     ) {
         // A null variant, or one without an eyes layer, draws nothing.
         if (state.variant == null ||
-                !((MelodyVariant) state.variant.value()).hasEyesLayer())
+                !state.variant.value().hasEyesLayer())
             return;
 
-        MelodyVariant variant = (MelodyVariant) state.variant.value();
+        MelodyVariant variant = state.variant.value();
         var texOpt = variant.variantTexture();
         if (texOpt.isEmpty())
             return;

@@ -75,12 +75,12 @@ public class MissGreenwoodRenderer extends LivingEntityRenderer<MissGreenwoodEnt
     }
 
     @Override
-    protected RenderType getRenderType(MissGreenwoodRenderState entity, boolean isBodyVisible, boolean forceTransparent, boolean appearGlowing) {
+    protected RenderType getRenderType(MissGreenwoodRenderState state, boolean isBodyVisible, boolean forceTransparent, boolean appearGlowing) {
         // Returning null skips the body draw. While glowing, only the outline is drawn, so the
         // silhouette still shows.
-        if (entity.bodyHidden) {
+        if (state.bodyHidden) {
             return appearGlowing ? RenderTypes.outline(MAIN_TEXTURE) : null;
         }
-        return super.getRenderType(entity, isBodyVisible, forceTransparent, appearGlowing);
+        return super.getRenderType(state, isBodyVisible, forceTransparent, appearGlowing);
     }
 }

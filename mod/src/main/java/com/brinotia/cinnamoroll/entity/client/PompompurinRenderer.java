@@ -48,8 +48,7 @@ public class PompompurinRenderer extends LivingEntityRenderer<PompompurinEntity,
         // The result is in radians. For example, dayTicks 0 gives cos 1, so 30 × 2 = 60° ≈ 1.047.
         // Tick 6000 gives 30°, and tick 12000 gives 0.
         float dayTicks = time % 24000f;
-        float formula = (float) (30 * (1.0 + Math.cos((dayTicks / 24000f) * 2.0 * Math.PI)) * (Math.PI / 180f));
-        state.earUpperAngle = formula;
+        state.earUpperAngle = (float) (30 * (1.0 + Math.cos((dayTicks / 24000f) * 2.0 * Math.PI)) * (Math.PI / 180f));
         // This ratio runs from 0 to 1 for a living entity at or below max health.
         state.healthRatio = entity.getHealth() / entity.getMaxHealth();
 

@@ -75,8 +75,7 @@ public final class HatTweakManager {
 
             String jsonStr = new String(is.readAllBytes(), StandardCharsets.UTF_8);
 
-            JsonObject json = JsonParser.parseString(jsonStr).getAsJsonObject();
-            return parseTweak(json, hatId);
+            return parseTweak(JsonParser.parseString(jsonStr).getAsJsonObject(), hatId);
 
         } catch (Exception e) {
             // Any failure, including malformed JSON, a non-object root, a non-array field or a
