@@ -36,7 +36,7 @@ public class AuraEffectGoal<T extends Mob & CreatorFollowHost> extends Goal {
                 LivingEntity::isAlive);
         for (Player player : players) {
             // 30 is the affection threshold, and tick uses the same value.
-            if (entity.getAffection(player.getUUID()) >= 30) return true;
+            if (entity.getAffection(player.getUUID()) >= CreatorFollowHost.AURA_THRESHOLD) return true;
         }
         return false;
     }
@@ -55,7 +55,7 @@ public class AuraEffectGoal<T extends Mob & CreatorFollowHost> extends Goal {
         for (Player player : players) {
             // The inflated box is a cube, and this trims it to a sphere of radius range.
             if (entity.distanceToSqr(player) <= range * range) {
-                if (entity.getAffection(player.getUUID()) >= 30) {
+                if (entity.getAffection(player.getUUID()) >= CreatorFollowHost.AURA_THRESHOLD) {
                     // A fresh copy per player, so the stored template is never handed out.
                     player.addEffect(new MobEffectInstance(effect));
                 }

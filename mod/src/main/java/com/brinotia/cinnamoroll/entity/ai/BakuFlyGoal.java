@@ -76,7 +76,7 @@ public class BakuFlyGoal extends Goal {
     public void tick() {
         // 检查是否到达着陆目标
         boolean reached = landTarget != null &&
-                mob.distanceToSqr(landTarget.getX() + 0.5, landTarget.getY() + 1, landTarget.getZ() + 0.5) < 9.0;
+                mob.distanceToSqr(landTarget.getX() + 0.5, landTarget.getY() + 1, landTarget.getZ() + 0.5) < REACH_DIST * REACH_DIST;
 
         // The cooldown starts either on arrival or when the path ends early, so a failed landing
         // also waits 100 polls.
@@ -103,7 +103,7 @@ public class BakuFlyGoal extends Goal {
         for (int i = 0; i < 12; i++) {
             // Twelve random tries on a ring 2 to 10 blocks out (2 + [0, 8)); the int cast
             // truncates toward zero.
-            double angle = mob.getRandom().nextDouble() * 3.141592653589793 * 2.0;
+            double angle = mob.getRandom().nextDouble() * Math.PI * 2.0;
             double dist = 2.0 + mob.getRandom().nextDouble() * SEARCH_RADIUS;
             int x = origin.getX() + (int) (Math.cos(angle) * dist);
             int z = origin.getZ() + (int) (Math.sin(angle) * dist);

@@ -22,7 +22,7 @@ public class CnmFlyingShortcutGoal extends Goal {
      */
     private double bestDistSqr = Double.MAX_VALUE;
 
-    private int stuckLimit = 160;
+    private int stuckLimit = BASE_STUCK_LIMIT;
 
     /**
      * Progress means the squared distance dropped at least 0.25 below the best reached so far.

@@ -53,7 +53,7 @@ public class CnmMingleGoal extends Goal {
     private final Mob mob;
 
     // 当前目标井位置
-    private BlockPos bellPos;
+    private BlockPos wellPos;
 
     // 检查间隔 tick 计数
     private int recheckTick;
@@ -104,7 +104,7 @@ public class CnmMingleGoal extends Goal {
             }
         }
         // 必须有魔法井可用
-        return findBell();
+        return findWell();
     }
 
     // 当前时刻是否落在交际窗口内
@@ -120,14 +120,14 @@ public class CnmMingleGoal extends Goal {
             return false;
         }
         // 找不到井则停止
-        if (bellPos == null) {
+        if (wellPos == null) {
             return false;
         }
         // While standing at the well the goal keeps running, whatever the stuck counter says.
         if (standTicks > 0) {
             return true;
         }
-        // Giving up also clears bellPos, so the goal ends on the next check either way.
+        // Giving up also clears wellPos, so the goal ends on the next check either way.
         return stuckTicks < GIVE_UP_TICKS;
     }
 
@@ -137,7 +137,7 @@ public class CnmMingleGoal extends Goal {
         this.standTicks = 0;
         this.recheckTick = 0;
         this.stuckTicks = 0;
-        pathToBell();
+        pathToWell();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class CnmMingleGoal extends Goal {
             this.mob.getNavigation().stop();
             return;
         }
-        if (this.bellPos == null) {
+        if (this.wellPos == null) {
             return;
         }
 
@@ -167,17 +167,17 @@ public class CnmMingleGoal extends Goal {
             this.recheckTick = 0;
 
             // 重新搜索最近的井（集合可能变化）
-            BlockPos prev = this.bellPos;
-            // findBell overwrites bellPos, and sets it to null when no well is found.
-            if (!findBell()) {
+            BlockPos prev = this.wellPos;
+            // findWell overwrites wellPos, and sets it to null when no well is found.
+            if (!findWell()) {
                 // 找不到任何井了，放弃本次交际
-                giveUpBell();
+                giveUpWell();
                 return;
             }
             // 如果井位变化了，重新寻路
-            if (!prev.equals(this.bellPos)) {
+            if (!prev.equals(this.wellPos)) {
                 this.stuckTicks = 0;
-                pathToBell();
+                pathToWell();
                 return;
             }
         }
@@ -188,23 +188,23 @@ public class CnmMingleGoal extends Goal {
         }
         this.stuckTicks++;
         if (this.stuckTicks >= GIVE_UP_TICKS) {
-            giveUpBell();
+            giveUpWell();
             return;
         }
         // Teleport is tried only once, on exactly tick 60. If it fails, tick 60 is also a multiple
         // of 20, so a repath follows, and further repaths come every 20 ticks until tick 200.
-        if (this.stuckTicks == STUCK_TELEPORT_DELAY && CnmStuckEscape.teleportNear(this.mob, this.bellPos)) {
+        if (this.stuckTicks == STUCK_TELEPORT_DELAY && CnmStuckEscape.teleportNear(this.mob, this.wellPos)) {
             this.mob.getNavigation().stop();
             return;
         }
         if (this.stuckTicks % REPATH_INTERVAL == 0) {
-            pathToBell();
+            pathToWell();
         }
     }
 
     @Override
     public void stop() {
-        this.bellPos = null;
+        this.wellPos = null;
         this.standTicks = 0;
         this.stuckTicks = 0;
         this.mob.getNavigation().stop();
@@ -214,32 +214,32 @@ public class CnmMingleGoal extends Goal {
     private boolean hasArrived() {
         // The target is the horizontal block center, not the vertical one. 9.0 is 3 blocks,
         // squared.
-        return this.mob.distanceToSqr(this.bellPos.getX() + 0.5, this.bellPos.getY(), this.bellPos.getZ() + 0.5) <= ARRIVE_DIST_SQ;
+        return this.mob.distanceToSqr(this.wellPos.getX() + 0.5, this.wellPos.getY(), this.wellPos.getZ() + 0.5) <= ARRIVE_DIST_SQ;
     }
 
     // 寻路到井
-    private void pathToBell() {
-        if (this.bellPos != null) {
+    private void pathToWell() {
+        if (this.wellPos != null) {
             this.mob
                 .getNavigation()
                 .moveTo(
-                    this.bellPos.getX() + 0.5,
-                    this.bellPos.getY(),
-                    this.bellPos.getZ() + 0.5,
+                    this.wellPos.getX() + 0.5,
+                    this.wellPos.getY(),
+                    this.wellPos.getZ() + 0.5,
                     1.0
                 );
         }
     }
 
-    private void giveUpBell() {
-        this.bellPos = null;
+    private void giveUpWell() {
+        this.wellPos = null;
         this.stuckTicks = 0;
         this.nextStartTick = this.mob.level().getGameTime() + GIVE_UP_COOLDOWN;
         this.mob.getNavigation().stop();
     }
 
     // 搜索最近的魔法井
-    private boolean findBell() {
+    private boolean findWell() {
         // Off the server level this returns false, so the goal never starts there. Occupancy.ANY
         // ignores POI tickets.
         if (this.mob.level() instanceof ServerLevel sl) {
@@ -251,8 +251,8 @@ public class CnmMingleGoal extends Goal {
                 PoiManager.Occupancy.ANY
             );
             // Called from canUse, so this also sets the target as a side effect.
-            this.bellPos = found.orElse(null);
-            return this.bellPos != null;
+            this.wellPos = found.orElse(null);
+            return this.wellPos != null;
         }
         return false;
     }

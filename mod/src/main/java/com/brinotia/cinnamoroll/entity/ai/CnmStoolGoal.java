@@ -15,7 +15,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
@@ -263,7 +262,7 @@ public class CnmStoolGoal extends Goal {
     // 该方块格仍是板凳（被拆/移开视为不存在）
     private boolean isStoolStillThere(BlockPos pos) {
         BlockState state = this.mob.level().getBlockState(pos);
-        return state.is((Block) CnmModBlocks.TOWN_STOOL.get());
+        return state.is(CnmModBlocks.TOWN_STOOL.get());
     }
 
     // 在板凳集合里找一个未被占用的板凳：(a)被居民登记占用 (b)被外部实体格占用 都排除

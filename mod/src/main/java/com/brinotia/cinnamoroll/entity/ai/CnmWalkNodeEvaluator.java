@@ -17,8 +17,7 @@ public class CnmWalkNodeEvaluator extends WalkNodeEvaluator {
         // Only characters that opt in see blocks in the impermeable tag as blocked; all other mobs
         // keep default path types.
         if (mob instanceof CnmCharacterEntity c && c.cnm$avoidGlassInPathfinding()) {
-            BlockPos blockPos = new BlockPos(x, y, z);
-            BlockState state = context.getBlockState(blockPos);
+            BlockState state = context.getBlockState(new BlockPos(x, y, z));
             if (state.is(BlockTags.IMPERMEABLE)) {
                 return PathType.BLOCKED;
             }

@@ -150,7 +150,6 @@ public class CnmWanderInTownGoal extends Goal {
 
     private BlockPos adjustPosition(BlockPos pos) {
         int y = this.mob.level().getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, pos.getX(), pos.getZ());
-        BlockPos top = new BlockPos(pos.getX(), y, pos.getZ());
-        return top;
+        return new BlockPos(pos.getX(), y, pos.getZ());
     }
 }

@@ -17,13 +17,13 @@ public class BigSnowball extends Snowball {
     public static final float DAMAGE = 5.0F;
 
     public BigSnowball(EntityType<? extends BigSnowball> type, Level level) {
-        super((EntityType<? extends Snowball>) type, level);
+        super(type, level);
     }
 
     public BigSnowball(Level level, LivingEntity shooter) {
         // Takes its type from the mod registry, so this constructor only works once entity types
         // are registered.
-        super((EntityType<? extends Snowball>) CnmModEntity.BIG_SNOWBALL.get(), level);
+        super(CnmModEntity.BIG_SNOWBALL.get(), level);
         this.setOwner(shooter);
         this.setItem(new ItemStack(Items.SNOWBALL));
     }
