@@ -95,7 +95,7 @@ public class BakuEntity extends CnmCharacterEntity implements RangedCombatHost, 
     @Override
     protected PathNavigation createNavigation(Level level) {
         CnmFlyingPathNavigation nav = new CnmFlyingPathNavigation(this, level);
-        nav.setCanOpenDoors((boolean)true);
+        nav.setCanOpenDoors(true);
         nav.setCanFloat(true);
         return nav;
     }

@@ -482,7 +482,6 @@ public class HalloweenMonsterEntity extends Monster implements CnmBoss {
 
     private void clientTickAnimations() {
         // 1) 状态切换监听，驱动各动画的 start/stop
-        int curTick2 = tickCount;
         int clientState = getAttackState();
         // Animations only restart when the synced state changes. Setting the same state again
         // without passing through STATE_NONE does not replay it.
@@ -498,14 +497,14 @@ public class HalloweenMonsterEntity extends Monster implements CnmBoss {
             attack4AnimationState.stop();
             attack5AnimationState.stop();
             switch (clientState) {
-                case STATE_STANDUP -> standupAnimationState.start(curTick2);
-                case STATE_TOROOT -> torootAnimationState.start(curTick2);
-                case STATE_RESTDOWN -> restdownAnimationState.start(curTick2);
-                case STATE_ATTACK_1 -> attack1AnimationState.start(curTick2);
-                case STATE_ATTACK_2 -> attack2AnimationState.start(curTick2);
-                case STATE_ATTACK_3 -> attack3AnimationState.start(curTick2);
-                case STATE_ATTACK_4 -> attack4AnimationState.start(curTick2);
-                case STATE_ATTACK_5 -> attack5AnimationState.start(curTick2);
+                case STATE_STANDUP -> standupAnimationState.start(tickCount);
+                case STATE_TOROOT -> torootAnimationState.start(tickCount);
+                case STATE_RESTDOWN -> restdownAnimationState.start(tickCount);
+                case STATE_ATTACK_1 -> attack1AnimationState.start(tickCount);
+                case STATE_ATTACK_2 -> attack2AnimationState.start(tickCount);
+                case STATE_ATTACK_3 -> attack3AnimationState.start(tickCount);
+                case STATE_ATTACK_4 -> attack4AnimationState.start(tickCount);
+                case STATE_ATTACK_5 -> attack5AnimationState.start(tickCount);
             }
         }
 
@@ -740,8 +739,7 @@ public class HalloweenMonsterEntity extends Monster implements CnmBoss {
             if (HalloweenMonsterEntity.this.level().getDifficulty() == Difficulty.PEACEFUL) return false;
             if (HalloweenMonsterEntity.this.isResting() || HalloweenMonsterEntity.this.isBusyState()) return false;
             if (HalloweenMonsterEntity.this.attackCooldownTicks > 0) return false;
-            LivingEntity target = HalloweenMonsterEntity.this.getTarget();
-            return isValidCombatTarget(target);
+            return isValidCombatTarget(HalloweenMonsterEntity.this.getTarget());
         }
 
         @Override

@@ -92,8 +92,7 @@ public class HelloKittyEntity extends CnmCharacterEntity {
                 new net.minecraft.resources.ResourceKey[]{
                         HelloKittyVariants.NORMAL, HelloKittyVariants.RED,
                         HelloKittyVariants.PINK, HelloKittyVariants.SHINY };
-        net.minecraft.core.Holder<HelloKittyVariant> picked = lookup.getOrThrow(pool[random.nextInt(pool.length)]);
-        setVariant(picked);
+        setVariant(lookup.getOrThrow(pool[random.nextInt(pool.length)]));
     }
 
     // ── Construction / attributes ────────────────────────────────────────────

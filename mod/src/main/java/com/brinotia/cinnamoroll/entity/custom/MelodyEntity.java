@@ -94,8 +94,7 @@ public class MelodyEntity extends CnmCharacterEntity {
         net.minecraft.resources.ResourceKey<MelodyVariant>[] pool = new net.minecraft.resources.ResourceKey[]{
                 MelodyVariants.NORMAL, MelodyVariants.RED, MelodyVariants.YELLOW, MelodyVariants.SHINY
         };
-        Holder<MelodyVariant> chosen = lookup.getOrThrow(pool[this.random.nextInt(pool.length)]);
-        setVariant(chosen);
+        setVariant(lookup.getOrThrow(pool[this.random.nextInt(pool.length)]));
     }
 
     public MelodyEntity(EntityType<? extends MelodyEntity> type, Level level) {

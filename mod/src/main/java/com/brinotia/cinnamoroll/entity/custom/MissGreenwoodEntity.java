@@ -1099,8 +1099,8 @@ public class MissGreenwoodEntity extends Monster implements CnmBoss {
         if (!(this.level() instanceof ServerLevel serverLevel)) {
             return;
         }
-        // The literal 0.55 widens her box horizontally only.
-        AABB contact = this.getBoundingBox().inflate(0.55, 0, 0.55);
+        // WOOD_BREAK_INFLATE widens her box horizontally only.
+        AABB contact = this.getBoundingBox().inflate(WOOD_BREAK_INFLATE, 0, WOOD_BREAK_INFLATE);
         int minX = Mth.floor(contact.minX);
         int maxX = Mth.floor(contact.maxX);
         int minZ = Mth.floor(contact.minZ);
@@ -1509,7 +1509,7 @@ public class MissGreenwoodEntity extends Monster implements CnmBoss {
         }
         // A 2.5-block hop over 8 ticks with a 0.5 apex, straight away from the target. If she
         // stands exactly on the target, the hop goes backwards along her facing.
-        this.startManualArc(away.x / horizontal, away.z / horizontal, 2.5, 8, 0.5);
+        this.startManualArc(away.x / horizontal, away.z / horizontal, BACKOFF_DISTANCE, BACKOFF_TICKS, 0.5);
     }
 
     /** Starts the selected move. */
@@ -1576,7 +1576,7 @@ public class MissGreenwoodEntity extends Monster implements CnmBoss {
             case STATE_CRASH4 -> {
                 LivingEntity target = this.getTarget();
                 // A reach of 4 blocks, one more than the 3-block approach range.
-                if (target != null && isHittableTarget(target) && this.distanceTo(target) <= CATCH_RANGE + 1.0f) {
+                if (target != null && isHittableTarget(target) && this.distanceTo(target) <= CRASH4_RANGE + 1.0f) {
                     this.dealClawDamage(serverLevel, target, damage);
                 }
             }
@@ -1618,7 +1618,7 @@ public class MissGreenwoodEntity extends Monster implements CnmBoss {
                 this.applyRoarKnockback(entity, forward);
                 entity.addEffect(new MobEffectInstance(MobEffects.BLINDNESS, ROAR_BLIND_TICKS, 0, false, true));
                 entity.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, ROAR_SLOW_TICKS, ROAR_SLOWNESS_AMPLIFIER, false, true));
-                level.sendParticles((net.minecraft.core.particles.SimpleParticleType) CnmParticles.GREENWOOD_ROAR_BOOM.get(),
+                level.sendParticles(CnmParticles.GREENWOOD_ROAR_BOOM.get(),
                         entity.getX(), entity.getY() + entity.getBbHeight() * 0.5, entity.getZ(), 1, 0, 0, 0, 0);
             }
         }
@@ -1633,7 +1633,7 @@ public class MissGreenwoodEntity extends Monster implements CnmBoss {
             Vec3 dir = MissGreenwoodEntity.rotateAroundY(forward, degrees);
             // r = 1, 3, …, 15: 8 booms per ray, 40 for the five rays.
             for (double r = ROAR_BOOM_START; r <= ROAR_RADIUS; r += ROAR_BOOM_STEP) {
-                level.sendParticles((net.minecraft.core.particles.SimpleParticleType) CnmParticles.GREENWOOD_ROAR_BOOM.get(),
+                level.sendParticles(CnmParticles.GREENWOOD_ROAR_BOOM.get(),
                         this.getX() + dir.x * r, mouthY, this.getZ() + dir.z * r, 1, 0, 0, 0, 0);
             }
         }
@@ -1758,7 +1758,7 @@ public class MissGreenwoodEntity extends Monster implements CnmBoss {
             return; // no direction to back away in
         }
         Vec3 dir = new Vec3(away.x / horizontal, 0.0, away.z / horizontal);
-        this.startManualArc(dir.x, dir.z, DISENGAGE_DISTANCE, DISENGAGE_TICKS, 0.5);
+        this.startManualArc(dir.x, dir.z, DISENGAGE_DISTANCE, DISENGAGE_TICKS, DISENGAGE_APEX_BLOCKS);
     }
 
     /**
@@ -1973,7 +1973,7 @@ public class MissGreenwoodEntity extends Monster implements CnmBoss {
         // The bed is checked once here. The lambda then places the granny on it, or at her
         // position when there is none.
         final boolean restoreOnBed = bed != null && serverLevel.getBlockState(bed).is(BlockTags.BEDS);
-        GreenwoodGrannyEntity granny = (GreenwoodGrannyEntity) this.convertTo(CnmModEntity.GREENWOOD_GRANNY.get(),
+        GreenwoodGrannyEntity granny = this.convertTo(CnmModEntity.GREENWOOD_GRANNY.get(),
                 ConversionParams.single(this, false, false), EntitySpawnReason.CONVERSION, given -> {
                     given.setPersistenceRequired();
                     given.finalizeSpawn(serverLevel, serverLevel.getCurrentDifficultyAt(given.blockPosition()),

@@ -89,8 +89,7 @@ public class PochaccoEntity extends CnmCharacterEntity implements RangedCombatHo
         this.combat.setNormalAttackAnimTicks((int)(com.brinotia.cinnamoroll.entity.client.CnmCommonAnimations.ATTACK.lengthInSeconds() * 20.0f));
         // 普攻：仅在服务端对目标造成一次近战伤害
         this.combat.setNormalAction((host, target) -> {
-            net.minecraft.world.level.Level hostLevel = host.level();
-            if (hostLevel instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+            if (host.level() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
                 host.doHurtTarget(serverLevel, target);
             }
         });
