@@ -211,21 +211,21 @@ public final class CnmTownManager {
     // Status codes shown in the client panel.
     private static int memberStatus(ServerLevel townLevel, TownRecord town, TownMember member) {
         if (member.dead()) {
-            return 7; // dead
+            return OpenTownPanelPayload.STATUS_DEAD;
         }
         // Only loaded entities are found, so a member in an unloaded chunk shows as missing.
         Entity entity = townLevel.getEntityInAnyDimension(member.id());
         if (!(entity instanceof CnmCharacterEntity cnm) || !cnm.isAlive()) {
-            return 6; // missing
+            return OpenTownPanelPayload.STATUS_NOT_LOADED;
         }
         if (cnm.isSleeping()) {
-            return 2; // sleeping
+            return OpenTownPanelPayload.STATUS_SLEEPING;
         }
         if (cnm.getTarget() != null && cnm.getTarget().isAlive()) {
-            return 1; // fighting
+            return OpenTownPanelPayload.STATUS_FIGHTING;
         }
         if (cnm.cnm$isSitting()) {
-            return 3; // sitting
+            return OpenTownPanelPayload.STATUS_RESTING; // sitting
         }
         boolean sameDimension = cnm.level().dimension().identifier().equals(town.dimension());
         // A spherical distance from the well's center, compared squared: 96 * 96 = 9216. The
@@ -233,16 +233,16 @@ public final class CnmTownManager {
         boolean inTown = sameDimension
                 && cnm.position().distanceToSqr(Vec3.atCenterOf(town.wellPos())) <= (double) (TOWN_RADIUS * TOWN_RADIUS);
         if (!inTown) {
-            return 5; // away
+            return OpenTownPanelPayload.STATUS_OUTSIDE;
         }
         if (member.kind() == TownMemberKind.PET && member.owner().isPresent()) {
             ServerPlayer owner = townLevel.getServer().getPlayerList().getPlayer(member.owner().get());
             // The owner must be in the same level and within 48 blocks (2304 squared).
             if (owner != null && owner.level() == cnm.level() && owner.distanceToSqr(cnm) <= 48 * 48) {
-                return 4; // with owner
+                return OpenTownPanelPayload.STATUS_FOLLOWING; // with owner
             }
         }
-        return 0; // idle
+        return OpenTownPanelPayload.STATUS_ACTIVE; // idle
     }
 
     public static void captureDeath(ServerLevel level, CnmCharacterEntity entity) {
@@ -280,9 +280,9 @@ public final class CnmTownManager {
     public static void handleAction(ServerPlayer player, TownActionPayload payload) {
         // 0 registers a pet, 1 unregisters one, 2 revives. Other codes are ignored.
         switch (payload.action()) {
-            case 0 -> registerPet(player, payload.wellPos(), payload.target());
-            case 1 -> unregisterPet(player, payload.wellPos(), payload.target());
-            case 2 -> revive(player, payload.wellPos(), payload.target());
+            case TownActionPayload.ACTION_REGISTER_PET -> registerPet(player, payload.wellPos(), payload.target());
+            case TownActionPayload.ACTION_UNREGISTER_PET -> unregisterPet(player, payload.wellPos(), payload.target());
+            case TownActionPayload.ACTION_REVIVE -> revive(player, payload.wellPos(), payload.target());
             default -> {
             }
         }

@@ -128,17 +128,17 @@ public class TownPanelScreen extends Screen {
                 if (m.dead()) {
                     // 阵亡条目：复活
                     addRenderableWidget(Button.builder(Component.translatable("gui.cinnamoroll_friends.town.revive"),
-                            b -> sendAction(2, m.id()))
+                            b -> sendAction(TownActionPayload.ACTION_REVIVE, m.id()))
                             .bounds(px + PANEL_W - 72, rowY + 2, 60, 16).build());
                 } else if (m.kind() == 1 && m.owned()) {
                     addRenderableWidget(Button.builder(Component.translatable("gui.cinnamoroll_friends.town.unregister"),
-                            b -> sendAction(1, m.id()))
+                            b -> sendAction(TownActionPayload.ACTION_UNREGISTER_PET, m.id()))
                             .bounds(px + PANEL_W - 72, rowY + 2, 60, 16).build());
                 }
             } else {
                 OpenTownPanelPayload.PetEntry p = pets.get(i);
                 addRenderableWidget(Button.builder(Component.translatable("gui.cinnamoroll_friends.town.register"),
-                        b -> sendAction(0, p.id()))
+                        b -> sendAction(TownActionPayload.ACTION_REGISTER_PET, p.id()))
                         .bounds(px + PANEL_W - 72, rowY + 2, 60, 16).build());
             }
         }
@@ -380,13 +380,13 @@ public class TownPanelScreen extends Screen {
 
     private static String statusKey(int status) {
         return switch (status) {
-            case 1 -> "gui.cinnamoroll_friends.town.status.fighting";
-            case 2 -> "gui.cinnamoroll_friends.town.status.sleeping";
-            case 3 -> "gui.cinnamoroll_friends.town.status.resting";
-            case 4 -> "gui.cinnamoroll_friends.town.status.following";
-            case 5 -> "gui.cinnamoroll_friends.town.status.outside";
-            case 6 -> "gui.cinnamoroll_friends.town.status.not_loaded";
-            case 7 -> "gui.cinnamoroll_friends.town.status.dead";
+            case OpenTownPanelPayload.STATUS_FIGHTING -> "gui.cinnamoroll_friends.town.status.fighting";
+            case OpenTownPanelPayload.STATUS_SLEEPING -> "gui.cinnamoroll_friends.town.status.sleeping";
+            case OpenTownPanelPayload.STATUS_RESTING -> "gui.cinnamoroll_friends.town.status.resting";
+            case OpenTownPanelPayload.STATUS_FOLLOWING -> "gui.cinnamoroll_friends.town.status.following";
+            case OpenTownPanelPayload.STATUS_OUTSIDE -> "gui.cinnamoroll_friends.town.status.outside";
+            case OpenTownPanelPayload.STATUS_NOT_LOADED -> "gui.cinnamoroll_friends.town.status.not_loaded";
+            case OpenTownPanelPayload.STATUS_DEAD -> "gui.cinnamoroll_friends.town.status.dead";
             // Status 0, and any value not listed, shows as active.
             default -> "gui.cinnamoroll_friends.town.status.active";
         };
@@ -394,12 +394,12 @@ public class TownPanelScreen extends Screen {
 
     private static int statusColor(int status) {
         return switch (status) {
-            case 1 -> 0xFFFFAA00;  // 橙
-            case 2 -> 0xFF88AAFF;  // 浅蓝
-            case 3 -> 0xFF88FF88;
-            case 4 -> 0xFF55FFFF;
-            case 5, 6 -> 0xFF999999;
-            case 7 -> 0xFFFF6666;      // 红
+            case OpenTownPanelPayload.STATUS_FIGHTING -> 0xFFFFAA00;  // 橙
+            case OpenTownPanelPayload.STATUS_SLEEPING -> 0xFF88AAFF;  // 浅蓝
+            case OpenTownPanelPayload.STATUS_RESTING -> 0xFF88FF88;
+            case OpenTownPanelPayload.STATUS_FOLLOWING -> 0xFF55FFFF;
+            case OpenTownPanelPayload.STATUS_OUTSIDE, OpenTownPanelPayload.STATUS_NOT_LOADED -> 0xFF999999;
+            case OpenTownPanelPayload.STATUS_DEAD -> 0xFFFF6666;      // 红
             default -> 0xFF77FF77;     // 绿
         };
     }
