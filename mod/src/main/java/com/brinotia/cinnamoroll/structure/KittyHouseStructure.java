@@ -207,10 +207,9 @@ public class KittyHouseStructure extends Structure {
             case "west" -> Math.PI;
             default -> -Math.PI / 2;
         };
-        double defaultFacingAngle = baseAngle;
         // Example: default north (-π/2) with the village due east (angle 0) gives (0 + π/2)/(π/2)
         // = 1 → CLOCKWISE_90. Math.round sends exact halves upward, for example -2.5 → -2.
-        int k = (int) Math.round((angle - defaultFacingAngle) / (Math.PI / 2));
+        int k = (int) Math.round((angle - baseAngle) / (Math.PI / 2));
         // floorMod keeps k in 0..3 even for negative differences; for example, k = -1 with offset
         // 0 → 3, COUNTERCLOCKWISE_90.
         k = Math.floorMod(k + facingOffset, 4);
@@ -227,26 +226,25 @@ public class KittyHouseStructure extends Structure {
     private static ChunkPos villageCandidateChunk(long worldSeed, int cellX, int cellZ) {
         // The seed 0 is replaced by setLargeFeatureWithSalt, so the result depends only on world
         // seed, cell and salt.
-        WorldgenRandom dummy = new WorldgenRandom(new LegacyRandomSource(0L));
-        int wantedSalt = VILLAGE_SALT;
-        dummy.setLargeFeatureWithSalt(worldSeed, cellX, cellZ, wantedSalt);
+        WorldgenRandom random = new WorldgenRandom(new LegacyRandomSource(0L));
+        random.setLargeFeatureWithSalt(worldSeed, cellX, cellZ, VILLAGE_SALT);
         // Offsets are 0..25 chunks, drawn x before z; for example, cell 2 → chunk 68..93. Swapping
         // the draw order changes every result.
         int limit = VILLAGE_SPACING - VILLAGE_SEPARATION;
-        int x = cellX * VILLAGE_SPACING + dummy.nextInt(limit);
-        int z = cellZ * VILLAGE_SPACING + dummy.nextInt(limit);
+        int x = cellX * VILLAGE_SPACING + random.nextInt(limit);
+        int z = cellZ * VILLAGE_SPACING + random.nextInt(limit);
         return new ChunkPos(x, z);
     }
 
     /** 用自身 salt 算出某网格 cell 里的自身候选区块。 */
     private static ChunkPos ownCandidateChunk(long worldSeed, int cellX, int cellZ) {
-        WorldgenRandom dummy = new WorldgenRandom(new LegacyRandomSource(0L));
-        dummy.setLargeFeatureWithSalt(worldSeed, cellX, cellZ, OWN_SALT);
+        WorldgenRandom random = new WorldgenRandom(new LegacyRandomSource(0L));
+        random.setLargeFeatureWithSalt(worldSeed, cellX, cellZ, OWN_SALT);
         // A limit of 2 keeps the candidate in the first two chunks of its cell; for example, cell
         // 3 → chunk 12 or 13.
         int limit = OWN_SPACING - OWN_SEPARATION;
-        int x = cellX * OWN_SPACING + dummy.nextInt(limit);
-        int z = cellZ * OWN_SPACING + dummy.nextInt(limit);
+        int x = cellX * OWN_SPACING + random.nextInt(limit);
+        int z = cellZ * OWN_SPACING + random.nextInt(limit);
         return new ChunkPos(x, z);
     }
 

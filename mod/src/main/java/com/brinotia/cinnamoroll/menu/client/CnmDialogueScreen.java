@@ -98,21 +98,21 @@ public class CnmDialogueScreen extends Screen {
      */
     private int dialogY() { return (height - DIALOG_H) / 2 + DIALOG_Y_OFFSET; }
 
-    public CnmDialogueScreen(LivingEntity entity, String entityName) {
-        this(entity, entityName, 0);
+    public CnmDialogueScreen(LivingEntity entity, String treeName) {
+        this(entity, treeName, 0);
     }
 
-    public CnmDialogueScreen(LivingEntity entity, String entityName, int progress) {
-        this(entity, entityName, progress, 0, 0, Map.of(), 0, null, Map.of(), Map.of(), Map.of());
+    public CnmDialogueScreen(LivingEntity entity, String treeName, int progress) {
+        this(entity, treeName, progress, 0, 0, Map.of(), 0, null, Map.of(), Map.of(), Map.of());
     }
 
-    public CnmDialogueScreen(LivingEntity entity, String entityName, int progress, int affection,
+    public CnmDialogueScreen(LivingEntity entity, String treeName, int progress, int affection,
                              int overallProgress, Map<String, Integer> branchValues, int dayTime, @Nullable String variantId,
                              Map<String, Integer> questStates, Map<String, Map<String, Integer>> ownerQuestStates,
                              Map<String, Integer> itemCounts) {
         super(Component.literal(""));
         this.entity = entity;
-        this.treeName = entityName;
+        this.treeName = treeName;
         this.playerProgress = progress;
         this.playerAffection = affection;
         this.overallProgress = overallProgress;
@@ -123,7 +123,7 @@ public class CnmDialogueScreen extends Screen {
         this.ownerQuestStates = ownerQuestStates;
         this.itemCounts = itemCounts;
         // The tree may be null here; init then closes the screen.
-        this.nodes = CnmDialogueSystem.getTree(entityName);
+        this.nodes = CnmDialogueSystem.getTree(treeName);
         this.currentId = resolveRoot(this.nodes);
         // 记录为当前打开的对话界面。
         activeScreen = this;
