@@ -21,8 +21,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
 /**
- * The tickers below cast the block entity to MagicCampfireBlockEntity and pass it to vanilla
- * CampfireBlockEntity logic, so that type must stay a CampfireBlockEntity.
+ * The tickers below pass the MagicCampfireBlockEntity to vanilla CampfireBlockEntity logic, so
+ * that type must stay a CampfireBlockEntity.
  */
 public class MagicCampfireBlock extends CampfireBlock {
     public MagicCampfireBlock(BlockBehaviour.Properties properties) {
@@ -61,7 +61,7 @@ public class MagicCampfireBlock extends CampfireBlock {
                 blockEntityType,
                 CnmModBlockEntities.MAGIC_CAMPFIRE.get(),
                 (lvl, pos, state, be) -> CampfireBlockEntity.cookTick(
-                    serverLevel, pos, state, ((MagicCampfireBlockEntity) be), recipeChecker
+                    serverLevel, pos, state, be, recipeChecker
                 )
             );
         }
@@ -69,7 +69,7 @@ public class MagicCampfireBlock extends CampfireBlock {
             blockEntityType,
             CnmModBlockEntities.MAGIC_CAMPFIRE.get(),
             (lvl, pos, state, be) -> CampfireBlockEntity.cooldownTick(
-                lvl, pos, state, ((MagicCampfireBlockEntity) be)
+                lvl, pos, state, be
             )
         );
     }

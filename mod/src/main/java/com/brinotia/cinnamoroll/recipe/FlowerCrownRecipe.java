@@ -89,7 +89,7 @@ public class FlowerCrownRecipe extends ShapedRecipe {
         // Always exactly eight colors, in RING_SLOTS order. Any slot at or past input.size()
         // counts as white, so a four-slot input gives colors for slots 0 to 3 and white for slots
         // 5 to 8.
-        List<DyeColor> colors = new ArrayList<>(8);
+        List<DyeColor> colors = new ArrayList<>(FlowerCrownColors.SLOT_COUNT);
         for (int slot : RING_SLOTS) {
             colors.add(slot < input.size() ? resolveColor(input.getItem(slot)) : DyeColor.WHITE);
         }

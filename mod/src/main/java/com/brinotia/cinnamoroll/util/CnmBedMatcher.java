@@ -1,6 +1,5 @@
 package com.brinotia.cinnamoroll.util;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -10,6 +9,6 @@ public final class CnmBedMatcher {
 
     public static boolean isRedBed(BlockState state) {
         // Only the red bed matches; other bed colors return false.
-        return state.is((Block) Blocks.BED.red());
+        return state.is(Blocks.BED.red());
     }
 }

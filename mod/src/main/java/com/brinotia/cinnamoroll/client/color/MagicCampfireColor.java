@@ -68,12 +68,9 @@ public final class MagicCampfireColor {
                 b = Math.round(v * 255.0f);
             }
             default -> {
-                int _r = Math.round(v * 255.0f);
-                int _g = Math.round(p * 255.0f);
-                int _b = Math.round(q * 255.0f);
-                r = _r;
-                g = _g;
-                b = _b;
+                r = Math.round(v * 255.0f);
+                g = Math.round(p * 255.0f);
+                b = Math.round(q * 255.0f);
             }
         }
         // Alpha is always opaque. Channels are packed unmasked, so s and v must stay within 0..1
