@@ -121,10 +121,8 @@ public class CnmAcquireBedGoal extends Goal {
         if (bedPos != null && distToBed <= BED_REACH_DIST_SQR) {
             stuckTicks = 0;
             var state = this.mob.level().getBlockState(bedPos);
-            // Only a free bed is used. The property check keeps getValue from failing on a non-bed
-            // block at bedPos.
-            boolean occupied = state.hasProperty(BedBlock.OCCUPIED) && state.getValue(BedBlock.OCCUPIED);
-            if (!occupied && state.is(BlockTags.BEDS)) {
+            // Only a free bed is used.
+            if (!isOccupied(state) && state.is(BlockTags.BEDS)) {
                 // A failure in startSleeping is swallowed; the mob stays by the bed and tries
                 // again next tick.
                 try {
@@ -183,6 +181,11 @@ public class CnmAcquireBedGoal extends Goal {
         this.mob.getNavigation().stop();
     }
 
+    /** A bed someone lies in. The property check keeps getValue from failing on a non-bed block. */
+    private static boolean isOccupied(BlockState state) {
+        return state.hasProperty(BedBlock.OCCUPIED) && state.getValue(BedBlock.OCCUPIED);
+    }
+
     private boolean findBedOrHome() {
         if (!(this.mob.level() instanceof ServerLevel serverLevel)) return false;
 
@@ -193,7 +196,7 @@ public class CnmAcquireBedGoal extends Goal {
             if (cnm.cnm$getBedPos() != null) {
                 BlockPos existing = cnm.cnm$getBedPos();
                 BlockState state = this.mob.level().getBlockState(existing);
-                if (state.is(BlockTags.BEDS) && !(state.hasProperty(BedBlock.OCCUPIED) && state.getValue(BedBlock.OCCUPIED))) {
+                if (state.is(BlockTags.BEDS) && !isOccupied(state)) {
                     this.bedPos = existing;
                     return true;
                 } else {
@@ -206,10 +209,8 @@ public class CnmAcquireBedGoal extends Goal {
             PoiManager poiManager = serverLevel.getPoiManager();
             // The closest HOME point within 64 blocks whose bed nobody is in becomes the
             // remembered bed.
-            Optional<BlockPos> found = poiManager.findClosest((holder) -> holder.is(PoiTypes.HOME), (p) -> {
-                BlockState s = serverLevel.getBlockState(p);
-                return !(s.hasProperty(BedBlock.OCCUPIED) && s.getValue(BedBlock.OCCUPIED));
-            }, this.mob.blockPosition(), SEARCH_RADIUS, PoiManager.Occupancy.ANY);
+            Optional<BlockPos> found = poiManager.findClosest((holder) -> holder.is(PoiTypes.HOME),
+                    (p) -> !isOccupied(serverLevel.getBlockState(p)), this.mob.blockPosition(), SEARCH_RADIUS, PoiManager.Occupancy.ANY);
             if (found.isPresent()) {
                 this.bedPos = found.get();
                 cnm.cnm$setBedPos(this.bedPos);
