@@ -56,22 +56,19 @@ public class CnmStuckRecoverGoal extends Goal {
         }
 
         // 卡住 60 tick 后重新导航
-        if (this.stuckTicks >= RENAV_INTERVAL && distMoved < 0.1) {
-            BlockPos target = this.mob.getNavigation().getTargetPos();
-            if (target != null) {
+        if (this.stuckTicks >= RENAV_INTERVAL) {
+            if (this.targetPos != null) {
                 this.mob.getNavigation().moveTo(
-                    target.getX() + 0.5,
-                    target.getY(),
-                    target.getZ() + 0.5,
+                    this.targetPos.getX() + 0.5,
+                    this.targetPos.getY(),
+                    this.targetPos.getZ() + 0.5,
                     1.0
                 );
             }
-            // Movement after a repath is measured from here.
-            this.lastPos = this.mob.blockPosition();
         }
 
         // 卡住 200 tick 后传送到目标位置
-        if (this.stuckTicks >= TELEPORT_LIMIT && distMoved < 0.1 && this.targetPos != null) {
+        if (this.stuckTicks >= TELEPORT_LIMIT && this.targetPos != null) {
             // 在目标上方 4 格内找第一个空气格作为落点高度
             int safeY = this.targetPos.getY();
             // First air block from the target's Y up to Y+3. If none is found, the target Y is
