@@ -73,8 +73,12 @@ public class CnmStoolGoal extends Goal {
         this.setFlags(EnumSet.of(Flag.MOVE));
     }
 
+    private long timeOfDay() {
+        return this.mob.level().getOverworldClockTime() % 24000L;
+    }
+
     private boolean isInWindow() {
-        long timeOfDay = this.mob.level().getOverworldClockTime() % 24000L;
+        long timeOfDay = timeOfDay();
         return timeOfDay >= WINDOW_START && timeOfDay <= WINDOW_END;
     }
 
@@ -178,8 +182,7 @@ public class CnmStoolGoal extends Goal {
                 this.mob.cnm$setSitting(false);
                 if (this.sitTicks <= 0) {
                     // A finished sit ends the goal; no new search until the current window is over.
-                    long timeOfDay = this.mob.level().getOverworldClockTime() % 24000L;
-                    this.nextSearchTick = this.mob.level().getGameTime() + (WINDOW_END - timeOfDay) + 1;
+                    this.nextSearchTick = this.mob.level().getGameTime() + (WINDOW_END - timeOfDay()) + 1;
                     giveUpStool();
                 }
             }
