@@ -51,6 +51,10 @@ public final class CnmNetworking {
     private CnmNetworking() {
     }
 
+    private static String openTreeKey(CnmCharacterEntity kitty, String treeName) {
+        return kitty.getId() + ":" + treeName;
+    }
+
     public static void register(IEventBus modEventBus) {
         modEventBus.addListener(CnmNetworking::onRegisterPayloads);
     }
@@ -62,7 +66,7 @@ public final class CnmNetworking {
         UUID uid = player.getUUID();
         // 标记“该玩家正在与我对话”，开启会话有效期
         kitty.markDialogueOpened(uid);
-        OPEN_TREES.put(uid, kitty.getId() + ":" + treeName);
+        OPEN_TREES.put(uid, openTreeKey(kitty, treeName));
         // 首次见面树：发放首次见面成就
         if (treeName != null && treeName.endsWith("_first_meet")) {
             Identifier typeId = BuiltInRegistries.ENTITY_TYPE.getKey(kitty.getType());
@@ -250,7 +254,7 @@ public final class CnmNetworking {
                 return;
             }
             // 复核 3：树须是服务端为该实体下发给该玩家的那棵；树 / 选项索引是否合法（防越界）
-            if (!(kitty.getId() + ":" + payload.treeName()).equals(OPEN_TREES.get(uid))) {
+            if (!openTreeKey(kitty, payload.treeName()).equals(OPEN_TREES.get(uid))) {
                 return;
             }
             var nodes = CnmDialogueSystem.getTree(payload.treeName());
@@ -295,7 +299,7 @@ public final class CnmNetworking {
             }
             // 跨树选项：客户端随之切到下一棵树，该树成为此后复核的那棵
             if (opt.nextId() != null && opt.nextId().contains(":")) {
-                OPEN_TREES.put(uid, kitty.getId() + ":" + opt.nextId().split(":", 2)[0]);
+                OPEN_TREES.put(uid, openTreeKey(kitty, opt.nextId().split(":", 2)[0]));
             }
             // 消耗背包物品：带 consumeItem 的选项在此处从背包里拿走
             if (opt.consumeItem() != null) {
@@ -455,7 +459,7 @@ public final class CnmNetworking {
             net.minecraft.world.entity.Entity e = sp.level().getEntity(payload.entityId());
             if (!(e instanceof CnmCharacterEntity kitty)) return;
             if (!kitty.isDialogueOpenValid(uid)) return;            // 会话已过期（与选项同一套复核）
-            if (!(kitty.getId() + ":" + payload.treeName()).equals(OPEN_TREES.get(uid))) return;
+            if (!openTreeKey(kitty, payload.treeName()).equals(OPEN_TREES.get(uid))) return;
             if (CnmDialogueSystem.getTree(payload.treeName()) == null) return;
             // 当前状态重新下发，客户端用新状态重判可见选项
             sendOpenDialogue(sp, kitty, payload.treeName());
