@@ -35,8 +35,14 @@ public final class CnmNetworking {
 
     private static final Logger LOG =
             LoggerFactory.getLogger(CnmNetworking.class);
+    /** 每个玩家最近一次由服务端下发的「实体 id:树名」。 */
+    private static final Map<UUID, String> OPEN_TREES = new HashMap<>();
 
     private CnmNetworking() {}
+
+    private static String openTreeKey(CnmCharacterEntity kitty, String treeName) {
+        return kitty.getId() + ":" + treeName;
+    }
 
     public static void register(IEventBus modEventBus) {
         modEventBus.addListener(CnmNetworking::onRegisterPayloads);
@@ -49,6 +55,7 @@ public final class CnmNetworking {
                                         String treeName) {
         UUID uid = player.getUUID();
         kitty.markDialogueOpened(uid);
+        OPEN_TREES.put(uid, openTreeKey(kitty, treeName));
         int dayTime = (int) (kitty.level().getOverworldClockTime() % 24000L);
         String variantId = kitty.cnm$getVariantIdString();
         Map<String, Integer> questStates = kitty.getQuestStatesFor(uid);
@@ -163,7 +170,8 @@ public final class CnmNetworking {
             if (!(e instanceof CnmCharacterEntity kitty)) return;
             // 确认该玩家确实打开着此 NPC 的对话框；拦截时直接返回，不回包
             if (!kitty.isDialogueOpenValid(uid)) return;
-            // 树由客户端经 payload 带过来，服务端按名查找校验
+            // 树须是服务端为该实体下发给该玩家的那棵，再按名查找校验
+            if (!openTreeKey(kitty, payload.treeName()).equals(OPEN_TREES.get(uid))) return;
             Map<String, DialogueNode> nodes = CnmDialogueSystem.getTree(payload.treeName());
             if (nodes == null) return;
             DialogueNode node = nodes.get(payload.nodeId());
@@ -193,6 +201,10 @@ public final class CnmNetworking {
                                 branchId -> kitty.getBranchValue(uid, branchId), dayTime, variantId,
                                 questStateGetter, itemCountGetter));
                 return;
+            }
+            // 跨树选项：客户端随之切到下一棵树，该树成为此后复核的那棵
+            if (opt.nextId() != null && opt.nextId().contains(":")) {
+                OPEN_TREES.put(uid, openTreeKey(kitty, opt.nextId().split(":", 2)[0]));
             }
             // 消耗物品不足则不执行选项：不改分支值，不动好感/进度/任务/奖励
             if (opt.consumeItem() != null) {
@@ -282,7 +294,8 @@ public final class CnmNetworking {
             if (!(e instanceof CnmCharacterEntity kitty)) return;
             // 确认此玩家此刻确实打开着这只 kitty 的对话框（防未开对话框伪造）
             if (!kitty.isDialogueOpenValid(uid)) return;
-            // 树名必须能查到，否则拒绝
+            // 树须是服务端为该实体下发的那棵，且能查到，否则拒绝
+            if (!openTreeKey(kitty, payload.treeName()).equals(OPEN_TREES.get(uid))) return;
             if (CnmDialogueSystem.getTree(payload.treeName()) == null) return;
             sendOpenDialogue(sp, kitty, payload.treeName());
         });
