@@ -98,7 +98,7 @@ public final class TownResidentSpawnHandler {
      * Templates that map to no resident are ignored. The bounding box is kept for the later spawn
      * and bed searches.
      */
-    public static void queueHouseResident(WorldGenLevel level, String templateName, BoundingBox box) {
+    public static synchronized void queueHouseResident(WorldGenLevel level, String templateName, BoundingBox box) {
         ResidentKind kind = ResidentKind.fromTemplate(templateName);
         if (kind == null) {
             return;
@@ -123,7 +123,10 @@ public final class TownResidentSpawnHandler {
         ChunkPos chunkPos = event.getChunk().getPos();
         // Removing rather than reading means each request is tried only once, even if its spawn is
         // skipped below.
-        List<SpawnRequest> requests = QUEUE.remove(chunkPos);
+        List<SpawnRequest> requests;
+        synchronized (TownResidentSpawnHandler.class) {
+            requests = QUEUE.remove(chunkPos);
+        }
         if (requests == null || requests.isEmpty()) {
             return;
         }
