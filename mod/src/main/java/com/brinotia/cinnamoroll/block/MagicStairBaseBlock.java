@@ -2,6 +2,7 @@ package com.brinotia.cinnamoroll.block;
 
 import javax.annotation.Nullable;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -31,6 +32,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * step.
  */
 public class MagicStairBaseBlock extends HorizontalDirectionalBlock {
+    public static final MapCodec<MagicStairBaseBlock> CODEC = simpleCodec(MagicStairBaseBlock::new);
     public static final EnumProperty<Direction> FACING = HorizontalDirectionalBlock.FACING;
     public static final BooleanProperty ACTIVE = BooleanProperty.create("active");
     public static final BooleanProperty FROM_SOURCE = BooleanProperty.create("from_source");
@@ -45,6 +47,11 @@ public class MagicStairBaseBlock extends HorizontalDirectionalBlock {
             .setValue(FACING, Direction.NORTH)
             .setValue(ACTIVE, true)
             .setValue(FROM_SOURCE, true)); // 默认从源头生成
+    }
+
+    @Override
+    protected MapCodec<MagicStairBaseBlock> codec() {
+        return CODEC;
     }
     
     public static BlockState byBaseFacing(Direction facing) {

@@ -2,6 +2,7 @@ package com.brinotia.cinnamoroll.block;
 
 import javax.annotation.Nullable;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -30,6 +31,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * descending chain.
  */
 public class MagicStairBlock extends HorizontalDirectionalBlock {
+    public static final MapCodec<MagicStairBlock> CODEC = simpleCodec(MagicStairBlock::new);
     public static final EnumProperty<Direction> FACING = HorizontalDirectionalBlock.FACING;
     public static final BooleanProperty ACTIVE = BooleanProperty.create("active");
     public static final BooleanProperty FROM_SOURCE = BooleanProperty.create("from_source");
@@ -44,6 +46,11 @@ public class MagicStairBlock extends HorizontalDirectionalBlock {
             .setValue(FACING, Direction.NORTH)
             .setValue(ACTIVE, true)
             .setValue(FROM_SOURCE, true)); // 默认从源头生成
+    }
+
+    @Override
+    protected MapCodec<MagicStairBlock> codec() {
+        return CODEC;
     }
     
     public static BlockState byFacing(Direction facing) {

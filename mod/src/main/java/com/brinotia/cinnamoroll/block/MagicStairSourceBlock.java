@@ -2,6 +2,7 @@ package com.brinotia.cinnamoroll.block;
 
 import javax.annotation.Nullable;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -23,6 +24,7 @@ import net.minecraft.world.level.block.state.properties.EnumProperty;
  * facing back at this source; that stair grows a base below it, and the chain descends from there.
  */
 public class MagicStairSourceBlock extends HorizontalDirectionalBlock {
+    public static final MapCodec<MagicStairSourceBlock> CODEC = simpleCodec(MagicStairSourceBlock::new);
     public static final EnumProperty<Direction> FACING = HorizontalDirectionalBlock.FACING;
     public static final BooleanProperty ACTIVE = BooleanProperty.create("active");
     private static final int RETRY_INTERVAL = 5; // 前方被占用时重试的间隔
@@ -32,6 +34,11 @@ public class MagicStairSourceBlock extends HorizontalDirectionalBlock {
         this.registerDefaultState(this.stateDefinition.any()
             .setValue(FACING, Direction.NORTH)
             .setValue(ACTIVE, true));
+    }
+
+    @Override
+    protected MapCodec<MagicStairSourceBlock> codec() {
+        return CODEC;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brinotia.cinnamoroll.block;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
@@ -13,10 +14,16 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * Half a block high, so a resident standing on it has its feet in the stool's own cell.
  */
 public class TownStoolBlock extends AbstractCoverableFurnitureBlock {
+    public static final MapCodec<TownStoolBlock> CODEC = simpleCodec(TownStoolBlock::new);
     private static final VoxelShape SHAPE = Block.box(2.0, 0.0, 2.0, 14.0, 8.0, 14.0);
 
     public TownStoolBlock(BlockBehaviour.Properties properties) {
         super(properties);
+    }
+
+    @Override
+    protected MapCodec<TownStoolBlock> codec() {
+        return CODEC;
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stand-in for the Minecraft / NeoForge host: only what the mod calls, written from its callers.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -29,6 +30,11 @@ public class BedBlock extends HorizontalDirectionalBlock {
 
     public DyeColor getColor() {
         return color;
+    }
+
+    @Override
+    protected MapCodec<BedBlock> codec() {
+        return simpleCodec(properties -> new BedBlock(color, properties));
     }
 
     @Override

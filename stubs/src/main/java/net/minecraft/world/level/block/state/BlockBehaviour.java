@@ -1,7 +1,10 @@
 // Stand-in for the Minecraft / NeoForge host: only what the mod calls, written from its callers.
 package net.minecraft.world.level.block.state;
 
+import java.util.function.Function;
 import java.util.function.ToIntFunction;
+
+import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -40,6 +43,11 @@ public abstract class BlockBehaviour {
 
     public Properties properties() {
         return properties;
+    }
+
+    /** A codec that builds the block from default properties. */
+    protected static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
+        return MapCodec.unit(Properties.of()).xmap(factory, BlockBehaviour::properties);
     }
 
     /** Default: not handled, so the host goes on to useWithoutItem. */
